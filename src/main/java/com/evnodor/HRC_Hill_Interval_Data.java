@@ -1,0 +1,69 @@
+package com.evnodor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.steelflex.R;
+
+/**
+ * Draws the inactive distance and calorie tiles at 720x1280 design coordinates, scaled to the size
+ * held by Set_HRC_Hill_Interval.
+ */
+public class HRC_Hill_Interval_Data extends View{
+	float mx = 0;
+	float my = 0;	
+ 
+	static Bitmap cal_bg;
+	static Bitmap distance_bg;	
+			
+	@Override
+	public void onDraw(Canvas canvas) {			
+		mx = Set_HRC_Hill_Interval.width/720.0f;
+		my = Set_HRC_Hill_Interval.height/1280.0f;    // 기본 해상도 표준화 
+		        
+		// Static cache: decoded and scaled once, at the size of the first draw, and shared across
+		// instances.
+		if(cal_bg == null){
+			cal_bg = scale(decodeFile(R.drawable.calories_non));
+		}
+		if(distance_bg == null){
+			distance_bg = scale(decodeFile(R.drawable.distance_non));
+		}
+		
+		canvas.restore();
+				
+		canvas.drawBitmap(distance_bg, 32*mx, 266*my, null);
+		canvas.drawBitmap(cal_bg, 360*mx, 266*my, null);		
+		
+	}
+	
+	private Bitmap scale(Bitmap source) {
+		int width = source.getWidth(); 
+        int height = source.getHeight(); 
+
+        Matrix matrix = new Matrix(); 
+        matrix.postScale((float)Set_HRC_Hill_Interval.width/720, (float)Set_HRC_Hill_Interval.height/1280);  // 가로, 세로
+        
+		return Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
+	}
+	
+	public Bitmap decodeFile(int image){
+		// RGB_565 stores two bytes per pixel and has no alpha channel.
+		BitmapFactory.Options bfo = new BitmapFactory.Options();  // 이미지옵션설정
+		bfo.inPreferredConfig = Bitmap.Config.RGB_565;
+		bfo.inPurgeable = true;
+		bfo.inInputShareable = true;
+		return BitmapFactory.decodeStream(
+				getResources().openRawResource(image),
+				null, bfo);
+	}
+	
+	public HRC_Hill_Interval_Data(Context context)
+	{
+		super(context);
+	}
+}

@@ -1,0 +1,74 @@
+package com.pt20;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.steelflex.R;
+
+/**
+ * Draws the calories_non and distance_non images side by side. Positions are on a 720x1280 layout,
+ * scaled to Set_Classic's width and height.
+ */
+public class Classic_Data extends View 
+{
+	/**
+	 * Static, so each is decoded and scaled once on the first draw and shared by every instance.
+	 * Later size changes do not rescale them.
+	 */
+	static Bitmap cal_bg;
+	static Bitmap distance_bg;
+	
+    float mx=0.0f, my=0.0f;
+	
+    public Classic_Data(Context context) 
+	{
+		super(context);
+	}  
+	
+	private Bitmap scale( Bitmap Bitmap1 )
+	{
+		int width = Bitmap1.getWidth();
+	    int height = Bitmap1.getHeight();
+        Matrix matrix = new Matrix();
+	    matrix.postScale(Set_Classic.width/720.0f, Set_Classic.height/1280.0f);
+        
+        return Bitmap.createBitmap(Bitmap1, 0, 0, width, height, matrix, true);
+	}
+	
+	public Bitmap decodeFile(int ID)
+    {
+		 BitmapFactory.Options options = new BitmapFactory.Options();
+		   options.inPreferredConfig = Bitmap.Config.RGB_565;
+		   options.inPurgeable = true;
+		   options.inInputShareable = true;
+           return BitmapFactory.decodeStream(getResources().openRawResource(ID), null, options);		
+    }
+	
+	@Override
+	public void onDraw(final Canvas c) 
+	{	      
+	   // For example, a 1080x1920 area gives mx = my = 1.5.
+	   mx=(float)Set_Classic.width/720.0f;
+       my=(float)Set_Classic.height/1280.0f;
+       
+       if(cal_bg==null){
+     	 cal_bg=scale(decodeFile(R.drawable.calories_non)); 
+        }
+     
+       if(distance_bg==null){
+     	 distance_bg=scale(decodeFile(R.drawable.distance_non)); 
+        }
+       
+       c.restore();
+	   
+	   c.drawBitmap(distance_bg, 32*mx, 266*my,null);    
+	   c.drawBitmap(cal_bg, 360*mx, 266*my,null);    
+	   
+
+	}
+	
+}
