@@ -139,6 +139,43 @@ public class Report_Data extends View {
     }
 
 
+    /**
+     * The distance the report shows, in hundredths.
+     */
+    static int shownDistance() {
+        int Distance;
+
+        BT_Service.ShowDistance();
+        // For programs 6 and 24 with F_DISTANCE_GET and MineSec both 0: program 24 shows
+        // DISTANCE when DISTANCE_GET is also 0 and DISTANCE - DISTANCE_GET otherwise, and
+        // program 6 shows 0. If either of F_DISTANCE_GET or MineSec is non-zero, the absolute
+        // difference is shown. Every other program uses ShowDistance().
+        if ((BT_Service.PROGRAM == 6) || (BT_Service.PROGRAM == 24)) {
+            if ((BT_Service.F_DISTANCE_GET == 0) && (BT_Service.MineSec == 0)) {
+                if (BT_Service.F_DISTANCE_GET == 0 && BT_Service.DISTANCE_GET == 0 && BT_Service.PROGRAM== 24) {
+                    Distance = BT_Service.DISTANCE ;
+                    Log.w("XXXXX","aaaaaaaaaa");
+
+                }else{
+                    Distance = 0;
+                    if(BT_Service.PROGRAM== 24){
+                        Distance = BT_Service.DISTANCE - BT_Service.DISTANCE_GET;
+                    }
+                    Log.w("XXXXX","bbbbbbbbbb");
+                }
+                Log.d("DIST", "no value");
+                Log.w("XXXXX","no value");
+            } else {
+                Distance = Math.abs(BT_Service.DISTANCE_GET - BT_Service.DISTANCE);
+                Log.w("XXXXX","value"+BT_Service.DISTANCE_GET+"   "+BT_Service.DISTANCE);
+            }
+        } else {
+            Distance = BT_Service.ShowDistance();
+            Log.w("XXXXX","xxxxx");
+        }
+        return Distance;
+    }
+
     private String getResourcesIntToString(int id) {
         String s1 = getResources().getString(id);
         return s1;
@@ -209,41 +246,41 @@ public class Report_Data extends View {
             if(FIRST_TIME>=END_TIME){
                 // The time is printed as hours:minutes:seconds, with the minute and second fields
                 // padded to two digits below 10. Hours are SEC_COUNT/3600 and minutes are
-                // SEC_COUNT/60, so 125 s prints as 0:02:05.
-                if ((BT_Service.SEC_COUNT / 60) < 10) {
+                // SEC_COUNT/60%60 (the minutes within the hour), so 125 s prints as 0:02:05.
+                if ((BT_Service.SEC_COUNT / 60 % 60) < 10) {
                     if ((BT_Service.SEC_COUNT % 60) < 10) {
-                        canvas.drawText((BT_Service.SEC_COUNT) / 3600 + ":0" + (BT_Service.SEC_COUNT / 60) + ":0" + (BT_Service.SEC_COUNT % 60), 480 * mx, 365 * my - y, paint1);
+                        canvas.drawText((BT_Service.SEC_COUNT) / 3600 + ":0" + (BT_Service.SEC_COUNT / 60 % 60) + ":0" + (BT_Service.SEC_COUNT % 60), 480 * mx, 365 * my - y, paint1);
                         Log.w("WWWWW","1 "+BT_Service.SEC_COUNT);
                     } else {
-                        canvas.drawText((BT_Service.SEC_COUNT) / 3600 + ":0" + (BT_Service.SEC_COUNT / 60) + ":" + (BT_Service.SEC_COUNT % 60), 480 * mx, 365 * my - y, paint1);
+                        canvas.drawText((BT_Service.SEC_COUNT) / 3600 + ":0" + (BT_Service.SEC_COUNT / 60 % 60) + ":" + (BT_Service.SEC_COUNT % 60), 480 * mx, 365 * my - y, paint1);
                         Log.w("WWWWW","2 "+BT_Service.SEC_COUNT);
                     }
                 } else {
                     if ((BT_Service.SEC_COUNT % 60) < 10) {
-                        canvas.drawText((BT_Service.SEC_COUNT) / 3600 + ":" + (BT_Service.SEC_COUNT / 60) + ":0" + (BT_Service.SEC_COUNT % 60), 480 * mx, 365 * my - y, paint1);
+                        canvas.drawText((BT_Service.SEC_COUNT) / 3600 + ":" + (BT_Service.SEC_COUNT / 60 % 60) + ":0" + (BT_Service.SEC_COUNT % 60), 480 * mx, 365 * my - y, paint1);
                         Log.w("WWWWW","3 "+BT_Service.SEC_COUNT);
                     } else {
-                        canvas.drawText((BT_Service.SEC_COUNT) / 3600 + ":" + (BT_Service.SEC_COUNT / 60) + ":" + (BT_Service.SEC_COUNT % 60), 480 * mx, 365 * my - y, paint1);
+                        canvas.drawText((BT_Service.SEC_COUNT) / 3600 + ":" + (BT_Service.SEC_COUNT / 60 % 60) + ":" + (BT_Service.SEC_COUNT % 60), 480 * mx, 365 * my - y, paint1);
                         Log.w("WWWWW","4 "+BT_Service.SEC_COUNT);
                     }
                 }
             }else{
                 // The elapsed time here is END_TIME - FIRST_TIME and uses the same padding rules
                 // as the SEC_COUNT branch.
-                if (((END_TIME - FIRST_TIME) / 60) < 10) {
+                if (((END_TIME - FIRST_TIME) / 60 % 60) < 10) {
                     if (((END_TIME - FIRST_TIME) % 60) < 10) {
-                        canvas.drawText((END_TIME - FIRST_TIME) / 3600 + ":0" + (END_TIME - FIRST_TIME) / 60 + ":0" + (END_TIME - FIRST_TIME) % 60, 480 * mx, 365 * my - y, paint1);
+                        canvas.drawText((END_TIME - FIRST_TIME) / 3600 + ":0" + (END_TIME - FIRST_TIME) / 60 % 60 + ":0" + (END_TIME - FIRST_TIME) % 60, 480 * mx, 365 * my - y, paint1);
                         Log.w("WWWWW","5 "+BT_Service.SEC_COUNT);
                     } else {
-                        canvas.drawText((END_TIME - FIRST_TIME) / 3600 + ":0" + (END_TIME - FIRST_TIME) / 60 + ":" + (END_TIME - FIRST_TIME) % 60, 480 * mx, 365 * my - y, paint1);
+                        canvas.drawText((END_TIME - FIRST_TIME) / 3600 + ":0" + (END_TIME - FIRST_TIME) / 60 % 60 + ":" + (END_TIME - FIRST_TIME) % 60, 480 * mx, 365 * my - y, paint1);
                         Log.w("WWWWW","6 "+BT_Service.SEC_COUNT);
                     }
                 } else {
                     if (((END_TIME - FIRST_TIME) % 60) < 10) {
-                        canvas.drawText((END_TIME - FIRST_TIME) / 3600 + ":" + (END_TIME - FIRST_TIME) / 60 + ":0" + (END_TIME - FIRST_TIME) % 60, 480 * mx, 365 * my - y, paint1);
+                        canvas.drawText((END_TIME - FIRST_TIME) / 3600 + ":" + (END_TIME - FIRST_TIME) / 60 % 60 + ":0" + (END_TIME - FIRST_TIME) % 60, 480 * mx, 365 * my - y, paint1);
                         Log.w("WWWWW","7 "+BT_Service.SEC_COUNT);
                     } else {
-                        canvas.drawText((END_TIME - FIRST_TIME) / 3600 + ":" + (END_TIME - FIRST_TIME) / 60 + ":" + (END_TIME - FIRST_TIME) % 60, 480 * mx, 365 * my - y, paint1);
+                        canvas.drawText((END_TIME - FIRST_TIME) / 3600 + ":" + (END_TIME - FIRST_TIME) / 60 % 60 + ":" + (END_TIME - FIRST_TIME) % 60, 480 * mx, 365 * my - y, paint1);
                         Log.w("WWWWW","8 "+BT_Service.SEC_COUNT);
                     }
                 }
@@ -252,36 +289,7 @@ public class Report_Data extends View {
 
             canvas.drawText(getResourcesIntToString(R.string.his_total_distance), 60 * mx, 415 * my - y, paint3);
 
-            int Distance;
-
-            BT_Service.ShowDistance();
-            // For programs 6 and 24 with F_DISTANCE_GET and MineSec both 0: program 24 shows
-            // DISTANCE when DISTANCE_GET is also 0 and DISTANCE - DISTANCE_GET otherwise, and
-            // program 6 shows 0. If either of F_DISTANCE_GET or MineSec is non-zero, the absolute
-            // difference is shown. Every other program uses ShowDistance().
-            if ((BT_Service.PROGRAM == 6) || (BT_Service.PROGRAM == 24)) {
-                if ((BT_Service.F_DISTANCE_GET == 0) && (BT_Service.MineSec == 0)) {
-                    if (BT_Service.F_DISTANCE_GET == 0 && BT_Service.DISTANCE_GET == 0 && BT_Service.PROGRAM== 24) {
-                        Distance = BT_Service.DISTANCE ;
-                        Log.w("XXXXX","aaaaaaaaaa");
-
-                    }else{
-                        Distance = 0;
-                        if(BT_Service.PROGRAM== 24){
-                            Distance = BT_Service.DISTANCE - BT_Service.DISTANCE_GET;
-                        }
-                        Log.w("XXXXX","bbbbbbbbbb");
-                    }
-                    Log.d("DIST", "no value");
-                    Log.w("XXXXX","no value");
-                } else {
-                    Distance = Math.abs(BT_Service.DISTANCE_GET - BT_Service.DISTANCE);
-                    Log.w("XXXXX","value"+BT_Service.DISTANCE_GET+"   "+BT_Service.DISTANCE);
-                }
-            } else {
-                Distance = BT_Service.ShowDistance();
-                Log.w("XXXXX","xxxxx");
-            }
+            int Distance = shownDistance();
             Log.d("DIST_2","BT_Service.DISTANCE_GET: "+BT_Service.DISTANCE_GET+"  BT_Service.DISTANCE:"+BT_Service.DISTANCE);
 
             // Distance is in hundredths, so 1205 prints as 12.05 when the pad branch is taken. The

@@ -450,20 +450,20 @@ public class Report_Image extends View
 		/*****************	SET TOTAL TIME			*******************/
 		canvas.drawText(getResourcesIntToString(R.string.his_total_time), 50 * mx, 235 * my, paint3);
 		// The time is shown as h:mm:ss built from a count of seconds. The two checks decide zero
-		// padding from the whole-minute value and the leftover seconds, so 125 s shows "0:02:05".
+		// padding from the minutes within the hour and the leftover seconds, so 125 s shows "0:02:05".
 		if(FIRST_TIME >= END_TIME)
 		{
-			if((BT_Service.SEC_COUNT / 60) < 10)
+			if((BT_Service.SEC_COUNT / 60 % 60) < 10)
 			{
 				if((BT_Service.SEC_COUNT % 60) < 10)
 				{
-					canvas.drawText(BT_Service.SEC_COUNT/3600+":0"+BT_Service.SEC_COUNT/60+":0"+BT_Service.SEC_COUNT%60, 475 * mx, 235 * my, paint1);
+					canvas.drawText(BT_Service.SEC_COUNT/3600+":0"+BT_Service.SEC_COUNT/60%60+":0"+BT_Service.SEC_COUNT%60, 475 * mx, 235 * my, paint1);
 					// Tags 1 to 8 in these logs tell which of the eight formatting branches ran.
 					Log.w("YYYYY","1 "+BT_Service.SEC_COUNT);
 				}
 				else
 				{
-					canvas.drawText(BT_Service.SEC_COUNT/3600+":0"+BT_Service.SEC_COUNT/60+":"+BT_Service.SEC_COUNT%60, 475 * mx, 235 * my, paint1);
+					canvas.drawText(BT_Service.SEC_COUNT/3600+":0"+BT_Service.SEC_COUNT/60%60+":"+BT_Service.SEC_COUNT%60, 475 * mx, 235 * my, paint1);
 					Log.w("YYYYY","2 "+BT_Service.SEC_COUNT);
 				}
 			}
@@ -471,28 +471,28 @@ public class Report_Image extends View
 			{
 				if((BT_Service.SEC_COUNT % 60) < 10)
 				{
-					canvas.drawText(BT_Service.SEC_COUNT/3600+":"+BT_Service.SEC_COUNT/60+":0"+BT_Service.SEC_COUNT%60, 475 * mx, 235 * my, paint1);
+					canvas.drawText(BT_Service.SEC_COUNT/3600+":"+BT_Service.SEC_COUNT/60%60+":0"+BT_Service.SEC_COUNT%60, 475 * mx, 235 * my, paint1);
 					Log.w("YYYYY","3 "+BT_Service.SEC_COUNT);
 				}
 				else
 				{
-					canvas.drawText(BT_Service.SEC_COUNT/3600+":"+BT_Service.SEC_COUNT/60+":"+BT_Service.SEC_COUNT%60, 475 * mx, 235 * my, paint1);
+					canvas.drawText(BT_Service.SEC_COUNT/3600+":"+BT_Service.SEC_COUNT/60%60+":"+BT_Service.SEC_COUNT%60, 475 * mx, 235 * my, paint1);
 					Log.w("YYYYY","4 "+BT_Service.SEC_COUNT);
 				}
 			}
 		}
 		else
 		{
-			if(((END_TIME - FIRST_TIME)/60) < 10)
+			if(((END_TIME - FIRST_TIME)/60%60) < 10)
 			{
 				if(((END_TIME - FIRST_TIME)%60) < 10)
 				{
-					canvas.drawText((END_TIME - FIRST_TIME)/3600+":0"+(END_TIME - FIRST_TIME)/60+":0"+(END_TIME - FIRST_TIME)%60, 475 * mx, 235 * my, paint1);
+					canvas.drawText((END_TIME - FIRST_TIME)/3600+":0"+(END_TIME - FIRST_TIME)/60%60+":0"+(END_TIME - FIRST_TIME)%60, 475 * mx, 235 * my, paint1);
 					Log.w("YYYYY","5 "+BT_Service.SEC_COUNT);
 				}
 				else
 				{
-					canvas.drawText((END_TIME - FIRST_TIME)/3600+":0"+(END_TIME - FIRST_TIME)/60+":"+(END_TIME - FIRST_TIME)%60, 475 * mx, 235 * my, paint1);
+					canvas.drawText((END_TIME - FIRST_TIME)/3600+":0"+(END_TIME - FIRST_TIME)/60%60+":"+(END_TIME - FIRST_TIME)%60, 475 * mx, 235 * my, paint1);
 					Log.w("YYYYY","6 "+BT_Service.SEC_COUNT);
 				}
 			}
@@ -500,12 +500,12 @@ public class Report_Image extends View
 			{
 				if(((END_TIME - FIRST_TIME)%60) < 10)
 				{
-					canvas.drawText((END_TIME - FIRST_TIME)/3600+":"+(END_TIME - FIRST_TIME)/60+":0"+(END_TIME - FIRST_TIME)%60, 475 * mx, 235 * my, paint1);
+					canvas.drawText((END_TIME - FIRST_TIME)/3600+":"+(END_TIME - FIRST_TIME)/60%60+":0"+(END_TIME - FIRST_TIME)%60, 475 * mx, 235 * my, paint1);
 					Log.w("YYYYY","7 "+BT_Service.SEC_COUNT);
 				}
 				else
 				{
-					canvas.drawText((END_TIME - FIRST_TIME)/3600+":"+(END_TIME - FIRST_TIME)/60+":"+(END_TIME - FIRST_TIME)%60, 475 * mx, 235 * my, paint1);
+					canvas.drawText((END_TIME - FIRST_TIME)/3600+":"+(END_TIME - FIRST_TIME)/60%60+":"+(END_TIME - FIRST_TIME)%60, 475 * mx, 235 * my, paint1);
 					Log.w("YYYYY","8 "+BT_Service.SEC_COUNT);
 				}
 			}
