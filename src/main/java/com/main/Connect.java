@@ -532,9 +532,9 @@ public class Connect extends Activity implements View.OnClickListener {
                 // Leaves with message 2 and stops the service once BT_Service.PaireTime reaches
                 // 30.
                 while (BT_Service.PaireTime < 30) {
-                    // Checked before the name, so a MachineTime above 10 ends with message 3 even
-                    // if a name has arrived.
-                    if (BT_Service.MachineTime > 10) {
+                    // Checked before the name, so a MachineTime of 10, where APP_SEND gives up,
+                    // ends with message 3 even if a name has arrived.
+                    if (BT_Service.MachineTime >= 10) {
                         Message msg = new Message();
                         msg.what = 3;
                         handler.sendMessage(msg);

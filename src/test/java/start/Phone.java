@@ -1,0 +1,428 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.main.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import machine.Machine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The phone that hosts the app under Robolectric: it starts what the app starts, plays the user's
+ * steps, lets time pass, and says what shows. It plays the host's part only.
+ */
+public class Phone {
+    public static final int WIDTH = 720, HEIGHT = 1280;
+    private static final int SLICE_MS = 50;
+    private static final String SCAN = "com.google.zxing.client.android.SCAN";
+    private Intent scanRequest;
+    private Object answered;
+
+    public final List<Machine> machines = new ArrayList<>();
+    private final PrintStream out;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private Dialog saidDialog;
+    private int saidToasts;
+    private Activity saidScreen;
+
+    public Phone(PrintStream out) {
+        this.out = out;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(Machine.adapter()).setEnabled(true);
+    }
+
+    /** The phone starts the app as its launcher does. */
+    public Phone launch() {
+        open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        settle();
+        return this;
+    }
+
+    public Activity screen() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private void open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.push(c);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            out.println("no activity " + intent.getComponent().getClassName());
+        }
+    }
+
+    /** Runs what is due on the main thread, then does what the app asked of the phone. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean more = services() | activities();
+            for (Machine m : machines) m.advertise();
+            if (!more) break;
+        }
+        report();
+    }
+
+    private boolean services() {
+        boolean any = false;
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            any = true;
+            ServiceController<? extends Service> running = find(i.getComponent());
+            if (running == null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+                    running = Robolectric.buildService(cls, i).create();
+                    services.add(running);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+            }
+            running.withIntent(i).startCommand(0, 1);
+        }
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = find(i.getComponent());
+            if (running != null) {
+                services.remove(running);
+                running.destroy();
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private ServiceController<? extends Service> find(ComponentName name) {
+        for (ServiceController<? extends Service> s : services) {
+            if (s.get().getClass().getName().equals(name.getClassName())) return s;
+        }
+        return null;
+    }
+
+    private boolean activities() {
+        Activity top = screen();
+        if (top == null) return false;
+        boolean any = false;
+        Object request = shadowOf(top).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            String[] asked = shadowOf(top).getLastRequestedPermission().requestedPermissions;
+            int code = shadowOf(top).getLastRequestedPermission().requestCode;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            int[] granted = new int[asked.length];
+            top.onRequestPermissionsResult(code, asked, granted);
+            out.println("permission granted: " + String.join(", ", asked));
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null) {
+            any = true;
+            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(next.getAction())) {
+                out.println("bluetooth turned on");
+            } else if (SCAN.equals(next.getAction())) {
+                scanRequest = next;
+                out.println("the scanner waits for a code");
+            } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // answered above
+            } else if (next.getComponent() == null) {
+                out.println("the phone has nothing for " + next.getAction());
+            } else {
+                leave(top);
+                open(next);
+                top = screen();
+            }
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (top.isFinishing()) {
+            any = true;
+            leave(top);
+        }
+        return any;
+    }
+
+    /** The phone draws a screen once more before it goes, then stops or closes it. */
+    private void leave(Activity shown) {
+        ActivityController<? extends Activity> c = null;
+        for (ActivityController<? extends Activity> x : stack) if (x.get() == shown) c = x;
+        if (c == null) return;
+        draw(shown);
+        if (shown.isFinishing()) {
+            stack.remove(c);
+            c.pause().stop().destroy();
+            ActivityController<? extends Activity> under = stack.peek();
+            if (under != null && under.get() != shown) under.restart().resume();
+        } else {
+            c.pause().stop();
+        }
+    }
+
+    /** What the user sees after a step: the screen, a new dialog, a new toast. */
+    private void report() {
+        Activity top = screen();
+        if (top != saidScreen) {
+            saidScreen = top;
+            out.println("screen " + (top == null ? "none" : top.getClass().getName()));
+        }
+        if (top != null) draw(top);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d != saidDialog && d.isShowing()) {
+            saidDialog = d;
+            out.println("dialog " + describe(d));
+        }
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts != saidToasts) {
+            saidToasts = toasts;
+            out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static String describe(Dialog d) {
+        StringBuilder s = new StringBuilder();
+        if (d instanceof AlertDialog) {
+            AlertDialog a = (AlertDialog) d;
+            CharSequence title = shadowOf(a).getTitle(), message = shadowOf(a).getMessage();
+            if (title != null) s.append(title).append(": ");
+            if (message != null) s.append(message);
+            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
+                Button b = a.getButton(which);
+                if (b != null && b.getVisibility() == View.VISIBLE && b.getText().length() > 0) s.append(" [").append(b.getText()).append("]");
+            }
+        } else {
+            s.append(d.getClass().getSimpleName());
+        }
+        return s.toString();
+    }
+
+    public Bitmap draw(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        Bitmap b = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        try {
+            root.draw(new Canvas(b));
+        } catch (RuntimeException e) {
+            out.println("drawing " + a.getClass().getSimpleName() + " failed: " + e);
+        }
+        return b;
+    }
+
+    // Steps.
+
+    public View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.steelflex");
+        if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        View v = screen() == null ? null : screen().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on the showing screen");
+        return v;
+    }
+
+    private static MotionEvent event(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    /** A touch down, up and click on the view. */
+    public void tap(String idName) {
+        View v = find(idName);
+        View.OnTouchListener touch = shadowOf(v).getOnTouchListener();
+        if (touch != null) {
+            touch.onTouch(v, event(MotionEvent.ACTION_DOWN, 1, 1));
+            touch.onTouch(v, event(MotionEvent.ACTION_UP, 1, 1));
+        }
+        if (!v.performClick()) {
+            String handler = shadowOf(v).getOnClickListener() == null ? null : "listener";
+            if (handler == null) throw new IllegalStateException(idName + " takes no click");
+        }
+        settle();
+    }
+
+    /** A touch at x, y px inside the view. */
+    public void touch(String idName, float x, float y) {
+        View v = find(idName);
+        v.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        v.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        TextView v = (TextView) find(idName);
+        v.requestFocus();
+        v.setText(text);
+        settle();
+    }
+
+    /** Row n of a list (a click) or of a spinner (a choice). */
+    public void item(String idName, int n) {
+        View v = find(idName);
+        if (v instanceof Spinner) {
+            ((Spinner) v).setSelection(n);
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v;
+            if (n >= list.getAdapter().getCount()) throw new IllegalArgumentException(idName + " has only " + list.getAdapter().getCount() + " rows");
+            View row = list.getAdapter().getView(n, null, list);
+            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        }
+        settle();
+    }
+
+    /** A long press on row n of a list. */
+    public void hold(String idName, int n) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        View row = list.getAdapter().getView(n, null, list);
+        AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+        if (l == null) throw new IllegalStateException(idName + " takes no long press");
+        l.onItemLongClick(list, row, n, list.getAdapter().getItemId(n));
+        settle();
+    }
+
+    /** A swipe that moves the list by n rows and comes to rest. */
+    public void scroll(String idName, int n) throws Exception {
+        ListView list = (ListView) find(idName);
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(list);
+        if (l != null) l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        int to = Math.max(0, Math.min(list.getFirstVisiblePosition() + n, list.getCount() - 1));
+        list.setSelection(to);
+        draw(screen());
+        if (l != null) {
+            l.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+            l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        settle();
+    }
+
+    /** A button of the showing dialog, by its label. */
+    public void button(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof AlertDialog) || !d.isShowing()) throw new IllegalStateException("no dialog shows");
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
+            Button b = ((AlertDialog) d).getButton(which);
+            if (b != null && label.contentEquals(b.getText())) {
+                b.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the dialog has no button " + label);
+    }
+
+    /** The showing date picker: year, month (1-12), day, then its OK. */
+    public void pick(int y, int m, int d) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof DatePickerDialog) || !dialog.isShowing()) throw new IllegalStateException("no date picker shows");
+        ((DatePickerDialog) dialog).updateDate(y, m - 1, d);
+        ((DatePickerDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else {
+            Activity a = screen();
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) a.onBackPressed();
+            a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** Seconds pass while the app's threads, its main looper and the machines run. */
+    public void waitSeconds(double s) throws InterruptedException {
+        long slices = Math.round(s * 1000 / SLICE_MS);
+        for (long i = 0; i < slices; i++) {
+            Thread.sleep(SLICE_MS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+            for (Machine m : machines) m.tick(SLICE_MS);
+            settle();
+        }
+    }
+
+    /** Waits until the condition holds, at most s seconds. */
+    public boolean waitFor(double s, java.util.function.BooleanSupplier until) throws InterruptedException {
+        for (long i = 0; i < s * 1000 / SLICE_MS && !until.getAsBoolean(); i++) waitSeconds(SLICE_MS / 1000.0);
+        return until.getAsBoolean();
+    }
+
+    public void shot(String name) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream f = new FileOutputStream(new File(dir, name + ".png"))) {
+            draw(screen()).compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+        out.println("shot target/screens/" + name + ".png");
+    }
+
+    /** The scanner app answers the scan the app asked for, with text as its contents. */
+    public void scan(String text) {
+        if (scanRequest == null) throw new IllegalStateException("no scan was asked for");
+        Intent result = new Intent(SCAN);
+        result.putExtra("SCAN_RESULT", text);
+        result.putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        shadowOf(screen()).receiveResult(scanRequest, Activity.RESULT_OK, result);
+        scanRequest = null;
+        settle();
+    }
+
+    public Machine machine(String model) {
+        Machine m = Machine.inRange(model, out::println);
+        machines.add(m);
+        settle();
+        return m;
+    }
+
+    public Machine device(String name) {
+        Machine m = Machine.silent(name, out::println);
+        machines.add(m);
+        settle();
+        return m;
+    }
+}
