@@ -171,7 +171,15 @@ public class Machine {
             return;
         }
         switch (f[1]) {
-            case 0x10: send(0xF6, 0x10, 0x01); say("got handshake"); break;
+            case 0x10:
+                if (f[2] == 0x01) {
+                    send(0xF6, 0x10, 0x01);
+                    say("got handshake");
+                } else {
+                    state = STANDBY;
+                    say("got disconnect");
+                }
+                break;
             case 0x20:
                 unit = f[2];
                 weight = f[3] << 8 | f[4];

@@ -1,0 +1,83 @@
+package start;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.main.BT_Service;
+import com.main.COMMON;
+import com.main.History;
+import com.main.MainActivity;
+import com.main.UserData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import machine.Machine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A job test: the phone of the start, with the app's shared state as at a fresh start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp-port-mdpi")
+public abstract class JobTest {
+    protected final ByteArrayOutputStream said = new ByteArrayOutputStream();
+    protected Phone phone;
+
+    @Before
+    public void freshPhone() throws InterruptedException {
+        endLink();
+        BT_Service.RUNSTATE = BT_Service.INIT;
+        BT_Service.IS_Create = false;
+        BT_Service.PaireTime = 0;
+        BT_Service.MachineTime = 0;
+        BT_Service.ClearParam_Disconnect();
+        COMMON.setClear();
+        UserData.TestProduct = "";
+        History.is_QRCode = false;
+        phone = new Phone(new PrintStream(said, true));
+    }
+
+    /** Ends the link and the app's threads, so that none of them acts in the next test. */
+    @After
+    public void endLink() throws InterruptedException {
+        BT_Service.BluetoothGatt = null;
+        BT_Service.CONNECTSTATE = BT_Service.NOT_CONNECT;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith("com.")) {
+                t.interrupt();
+                t.join(2000);
+            }
+        }
+        BT_Service.CONNECTSTATE = BT_Service.NOT_CONNECT;
+    }
+
+    protected String said() {
+        return said.toString();
+    }
+
+    /** Home, then Connect, then the machine's row: back home once it has named itself. */
+    protected Machine connect(String model) throws InterruptedException {
+        phone.launch();
+        Machine m = phone.machine(model);
+        phone.tap("Connect");
+        phone.item("new_devices", 0);
+        phone.waitFor(15, () -> phone.screen() instanceof MainActivity && BT_Service.Machine != null);
+        return m;
+    }
+
+    /** Whether the image view shows the drawable (placeholders are one solid colour each). */
+    protected static boolean shows(ImageView v, int drawable) {
+        Bitmap shown = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        BitmapFactory.Options as565 = new BitmapFactory.Options();
+        as565.inPreferredConfig = Bitmap.Config.RGB_565;
+        Bitmap art = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, as565);
+        return shown.getPixel(2, 2) == art.getPixel(2, 2);
+    }
+}
