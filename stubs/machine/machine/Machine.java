@@ -47,7 +47,7 @@ public class Machine {
     /** The programs a PT20 offers, ids 1-24. */
     public int[] programs = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 24};
     // What the app set.
-    public int program, timeGoal, distanceGoal, calorieGoal, profile, pulseTarget, speed = 10, repeat, sets;
+    public int program, timeGoal, distanceGoal, calorieGoal, profile, pulseTarget, speed = 50, repeat, sets;
     public int unit = 170, weight = 80, age = 30;
     public final int[] speeds = new int[10], inclines = new int[10], levels = new int[10], mapInclines = new int[200];
     // The workout.

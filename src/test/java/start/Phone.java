@@ -206,8 +206,8 @@ public class Phone {
             out.println("screen " + (top == null ? "none" : top.getClass().getName()));
         }
         if (top != null) draw(top);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d != saidDialog && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null && d != saidDialog) {
             saidDialog = d;
             out.println("dialog " + describe(d));
         }
@@ -235,6 +235,15 @@ public class Phone {
         return s.toString();
     }
 
+    /** The dialog that shows over the showing screen, if any. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == screen() ? d : null;
+    }
+
     public Bitmap draw(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
@@ -255,8 +264,8 @@ public class Phone {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.steelflex");
         if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        Dialog d = dialog();
+        if (d != null && d.findViewById(id) != null) return d.findViewById(id);
         View v = screen() == null ? null : screen().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on the showing screen");
         return v;
@@ -340,8 +349,8 @@ public class Phone {
 
     /** A button of the showing dialog, by its label. */
     public void button(String label) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (!(d instanceof AlertDialog) || !d.isShowing()) throw new IllegalStateException("no dialog shows");
+        Dialog d = dialog();
+        if (!(d instanceof AlertDialog)) throw new IllegalStateException("no dialog shows");
         for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
             Button b = ((AlertDialog) d).getButton(which);
             if (b != null && label.contentEquals(b.getText())) {
@@ -355,16 +364,16 @@ public class Phone {
 
     /** The showing date picker: year, month (1-12), day, then its OK. */
     public void pick(int y, int m, int d) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof DatePickerDialog) || !dialog.isShowing()) throw new IllegalStateException("no date picker shows");
+        Dialog dialog = dialog();
+        if (!(dialog instanceof DatePickerDialog)) throw new IllegalStateException("no date picker shows");
         ((DatePickerDialog) dialog).updateDate(y, m - 1, d);
         ((DatePickerDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             d.onBackPressed();
         } else {
             Activity a = screen();

@@ -92,8 +92,8 @@ public class BT_Service extends Service {
 	 * Holds 20 packets of 10 incline values each, sent by program 15.
 	 */
 	public static int map_incline[] = new int[200];// level
-	public static int RUNSTATE = INIT;
-	public static int CONNECTSTATE = NOT_CONNECT;
+	public static volatile int RUNSTATE = INIT;
+	public static volatile int CONNECTSTATE = NOT_CONNECT;
 
 	public static int MachineCode = 0, PaireTime = 0, MachineTime = 0;
 

@@ -310,7 +310,7 @@ public class History extends Activity implements View.OnClickListener {
       + String.valueOf(cursor.getInt(2)) + "_" + time_check;
     
     imageInSD = Environment.getExternalStorageDirectory().getPath()
-      + "/steelflex_fitness/Report_" + imageTime + ".jpg";
+      + "/steelflex_fitness/Image/Report_" + imageTime + ".jpg";
 
     File file = new File(imageInSD);
     if (file.exists()) {

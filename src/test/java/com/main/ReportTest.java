@@ -1,0 +1,86 @@
+package com.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.widget.ListView;
+
+import java.io.File;
+
+import machine.Machine;
+
+import org.junit.Test;
+
+import start.JobTest;
+
+public class ReportTest extends JobTest {
+    /** A PT20 manual run from the console, ended there: the phone shows the report. */
+    private void finishWorkout() throws Exception {
+        Machine m = connect("PT20");
+        phone.tap("Program");
+        phone.item("Program_list", 0);
+        m.start();
+        phone.waitFor(5, () -> phone.screen() instanceof com.pt20.Run_Manual);
+        phone.waitSeconds(3);
+        m.stop();
+        phone.waitFor(5, () -> phone.screen() instanceof Report);
+    }
+
+    private SQLiteDatabase db() {
+        return new Action_Log_Helper(phone.screen()).getReadableDatabase();
+    }
+
+    private static File pictures() {
+        return new File(Environment.getExternalStorageDirectory(), "steelflex_fitness/Image");
+    }
+
+    @Test
+    public void theEndOfARunShowsTheReportAndSavesItOnce() throws Exception {
+        finishWorkout();
+        assertTrue(phone.screen() instanceof Report);
+        try (Cursor row = db().rawQuery("select id, PRODUCT_CODE, PROGRAM_NAME, ISQR, MINUTE from user", null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals("PT20", row.getString(1));
+            assertEquals("Manual", row.getString(2));
+            assertEquals(0, row.getInt(3));
+            assertTrue(row.getString(4), row.getString(4).startsWith("0:00:0"));
+            try (Cursor samples = db().rawQuery("select SPEED from data_" + row.getInt(0), null)) {
+                assertEquals(BT_Service.count + 1, samples.getCount());
+            }
+        }
+        assertEquals(1, pictures().list().length);
+    }
+
+    @Test
+    public void historyListsTheSavedWorkoutAndOpensIt() throws Exception {
+        finishWorkout();
+        phone.back();
+        phone.tap("History");
+        assertEquals(1, ((ListView) phone.find("Data_List")).getAdapter().getCount());
+        phone.item("Data_List", 0);
+        phone.waitFor(3, () -> phone.screen() instanceof History_Report);
+        assertTrue(phone.screen() instanceof History_Report);
+        assertEquals("PT20", History_Report.Machine);
+        assertEquals(BT_Service.ShowCalories(), History_Report.Calories);
+    }
+
+    @Test
+    public void aLongPressAndYesDeleteTheWorkoutAndItsPicture() throws Exception {
+        finishWorkout();
+        phone.back();
+        phone.tap("History");
+        phone.hold("Data_List", 0);
+        phone.button("Yes");
+        assertEquals(0, ((ListView) phone.find("Data_List")).getAdapter().getCount());
+        try (Cursor rows = db().rawQuery("select id from user", null)) {
+            assertEquals(0, rows.getCount());
+        }
+        assertEquals(0, pictures().list().length);
+        assertFalse(History.is_QRCode);
+    }
+}
