@@ -11,10 +11,17 @@ import com.main.History;
 import com.main.MainActivity;
 import com.main.UserData;
 
+import com.main.Report;
+
 import java.io.ByteArrayOutputStream;
+import java.util.function.IntSupplier;
 import java.io.PrintStream;
 
 import machine.Machine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +77,35 @@ public abstract class JobTest {
         phone.item("new_devices", 0);
         phone.waitFor(15, () -> phone.screen() instanceof MainActivity && BT_Service.Machine != null);
         return m;
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * A workout from the program list: row `row` opens `settings`, where `set` (if any) changes a value;
+     * the machine must come to hold what the app holds (`machine` equal to `app`, which `set`
+     * changed); the console's start opens `run`, and the console's stop ends in the report.
+     */
+    protected void workout(Machine m, int row, Class<?> settings, Class<?> run, Step set,
+            IntSupplier app, IntSupplier machine) throws Exception {
+        phone.tap("Program");
+        phone.item("Program_list", row);
+        assertEquals(settings, phone.screen().getClass());
+        if (set != null) {
+            int before = app.getAsInt();
+            set.run();
+            assertNotEquals(before, app.getAsInt());
+        }
+        assertTrue("machine holds " + machine.getAsInt() + ", app " + app.getAsInt(),
+                phone.waitFor(10, () -> machine.getAsInt() == app.getAsInt()));
+        phone.waitSeconds(2);
+        m.start();
+        assertTrue(phone.waitFor(10, () -> phone.screen().getClass() == run));
+        phone.waitSeconds(2);
+        m.stop();
+        assertTrue(phone.waitFor(10, () -> phone.screen() instanceof Report));
     }
 
     /** Whether the image view shows the drawable (placeholders are one solid colour each). */

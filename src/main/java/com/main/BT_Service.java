@@ -1838,7 +1838,7 @@ public class BT_Service extends Service {
 									if(COMMON.PageNow == COMMON.ReportPage)
 										PT20_Status = PT20_END;
 									else if(PROGRAM == 3){
-										int p3[] = { 0XF6, 0X03, 0X03, 0XFB };
+										int p3[] = { 0XF6, 0X03, 0X03, 0XFC };
 										SendData(p3, p3.length);
 										Log.w("BT_SSSSSS",
 												"------------------------- 48 ------------------------------");
@@ -1972,7 +1972,7 @@ public class BT_Service extends Service {
 									if(COMMON.PageNow == COMMON.ReportPage)
 										PT20_Status = PT20_END;
 									else if(PROGRAM == 4){
-										int p3[] = { 0XF6, 0X03, 0X04, 0XFB };
+										int p3[] = { 0XF6, 0X03, 0X04, 0XFD };
 										SendData(p3, p3.length);
 										Log.w("BT_SSSSSS",
 												"------------------------- 64 ------------------------------");

@@ -1047,6 +1047,7 @@ public class Set_Goal extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy(){
     	super.onDestroy();
+    	RunHandler.removeCallbacks(RunThreads);
     	// Interrupting breaks the thread's sleep, and the thread then ends in its catch block.
     	if(START.isAlive()){
     		START.interrupt();

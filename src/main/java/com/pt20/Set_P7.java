@@ -149,13 +149,11 @@ public class Set_P7 extends Activity implements View.OnClickListener {
 		params.topMargin = height*97/1920;
 		mode.setLayoutParams(params);
 		
-		// The mode image is cached like the others, so the image picked by the first PROGRAM value
-		// stays for later instances.
-		if(mode_b == null)
-			if(BT_Service.PROGRAM == 24)
-				mode_b = scale(decodeFile(R.drawable.k_5_10_15_20_run));
-			else
-				mode_b = scale(decodeFile(R.drawable.lsd_run));
+		// The mode image follows the program each time: LSD and 10K share this screen.
+		if(BT_Service.PROGRAM == 24)
+			mode_b = scale(decodeFile(R.drawable.k_5_10_15_20_run));
+		else
+			mode_b = scale(decodeFile(R.drawable.lsd_run));
 		mode.setImageBitmap(mode_b);
 		
 		params = (RelativeLayout.LayoutParams)distance_add.getLayoutParams();

@@ -313,19 +313,16 @@ public class Set_Training_Gerkin extends Activity implements OnClickListener {
 
 		run_img.setLayoutParams(lp_run);
 
-		// run_b is cached in a static field, so the image picked by PROGRAM here is also shown on
-		// later visits.
-		if (run_b == null) {
-			if (BT_Service.PROGRAM == 18 || BT_Service.PROGRAM == 19
-					|| BT_Service.PROGRAM == 22 || BT_Service.PROGRAM == 23
-					|| BT_Service.PROGRAM == 16 || BT_Service.PROGRAM == 17
-					|| BT_Service.PROGRAM == 20 || BT_Service.PROGRAM == 21) {
-				run_b = (decodeFile(R.drawable.cardio_led));
-			} else {
-				run_b = (decodeFile(R.drawable.gerkin_led));
-			}
-			run_b = scale(run_b);
+		// run_b is picked by PROGRAM on every visit, since several programs share this screen.
+		if (BT_Service.PROGRAM == 18 || BT_Service.PROGRAM == 19
+				|| BT_Service.PROGRAM == 22 || BT_Service.PROGRAM == 23
+				|| BT_Service.PROGRAM == 16 || BT_Service.PROGRAM == 17
+				|| BT_Service.PROGRAM == 20 || BT_Service.PROGRAM == 21) {
+			run_b = (decodeFile(R.drawable.cardio_led));
+		} else {
+			run_b = (decodeFile(R.drawable.gerkin_led));
 		}
+		run_b = scale(run_b);
 		run_img.setImageBitmap(run_b);
 		/*------------------------------------------------------------------*/
 		/* 這裡開始為 時/分 */
@@ -424,6 +421,7 @@ public class Set_Training_Gerkin extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		RunHandler.removeCallbacks(RunThreads);
 	}
 
 	public void onTouchActive() {

@@ -522,7 +522,7 @@ public class Set_P10 extends Activity implements View.OnClickListener{
         android.content.DialogInterface.OnClickListener o=new android.content.DialogInterface.OnClickListener(){  
             public void onClick(DialogInterface dialog,int which){ 
         		Intent intent=new Intent();
-   				intent.setClass(Set_P10.this,Calendar.class);
+   				intent.setClass(Set_P10.this,MainActivity.class);
    				startActivity(intent);
    				Set_P10.this.finish();
 	        } 

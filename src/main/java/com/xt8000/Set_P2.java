@@ -238,9 +238,9 @@ public class Set_P2 extends Activity implements View.OnClickListener {
 		if (user.getInt("USERID_P2", 0) < 10)
 			UserID_Text.setText(user.getString("USERNAME", "") + "-00" + user.getInt("USERID_P2", 0));
 		else if (user.getInt("USERID_P2", 0) < 100)
-			UserID_Text.setText(user.getString("USERNAME", "") + " \ufffd\ufffd 0" + user.getInt("USERID_P2", 0));
+			UserID_Text.setText(user.getString("USERNAME", "") + " － 0" + user.getInt("USERID_P2", 0));
 		else
-			UserID_Text.setText(user.getString("USERNAME", "") + " \ufffd\ufffd " + user.getInt("USERID_P2", 0));
+			UserID_Text.setText(user.getString("USERNAME", "") + " － " + user.getInt("USERID_P2", 0));
 
 		// USERID_P2 is 0 until the first start saves settings. In that case the defaults for the
 		// current BT_Service.UNIT are used. Otherwise the saved P2 settings are restored, unless

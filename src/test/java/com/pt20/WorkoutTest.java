@@ -1,0 +1,65 @@
+package com.pt20;
+
+import com.main.BT_Service;
+
+import machine.Machine;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import start.JobTest;
+
+/** W1: each settings screen of a PT20's program list, through the stand-in PT20. */
+public class WorkoutTest extends JobTest {
+    private Machine m;
+
+    @Before
+    public void connectPt20() throws Exception {
+        m = connect("PT20");
+    }
+
+    @Test
+    public void goal() throws Exception {
+        workout(m, 1, Set_Goal.class, Run_Manual.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal);
+    }
+
+    @Test
+    public void cardio() throws Exception {
+        workout(m, 2, Set_Classic.class, Run_Manual.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal);
+    }
+
+    @Test
+    public void heartRateControl() throws Exception {
+        workout(m, 4, Set_P10.class, Run_P10.class, () -> phone.tap("UP"), () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget);
+    }
+
+    @Test
+    public void longSlowDistance() throws Exception {
+        workout(m, 5, Set_P7.class, Run_Manual.class, () -> phone.tap("speed_up"), () -> BT_Service.SPEED, () -> m.speed);
+    }
+
+    @Test
+    public void interval() throws Exception {
+        workout(m, 6, Set_P2.class, Run_Manual.class, () -> phone.tap("speed_up"), () -> BT_Service.SPEED, () -> m.speed);
+    }
+
+    @Test
+    public void gerkinRunsItsFixedTwentyMinutes() throws Exception {
+        workout(m, 7, Set_Training_Gerkin.class, Run_Manual.class, null, () -> 20, () -> m.timeGoal);
+    }
+
+    @Test
+    public void custom() throws Exception {
+        workout(m, 8, Set_Training_Custom.class, Run_Manual.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal);
+    }
+
+    @Test
+    public void weightLoss() throws Exception {
+        workout(m, 9, Set_P3_to_P6.class, Run_P1.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal);
+    }
+
+    @Test
+    public void rollingHills() throws Exception {
+        workout(m, 12, Set.class, Run.class, () -> phone.tap("pro_up"), () -> BT_Service.PROFILE, () -> m.profile);
+    }
+}
