@@ -258,7 +258,8 @@ public class Machine {
     private boolean phased() {
         switch (model) {
             case "PT20": return program == 6 || program == 7 || program == 24;
-            case "XT8000": case "TF35": case "T80": case "T65": case "TF36": return program == 2 || program == 6 || program == 7;
+            case "XT8000": return program == 2 || program == 7;
+            case "TF35": case "T80": case "T65": case "TF36": return program == 6 || program == 7;
             default: return false;
         }
     }

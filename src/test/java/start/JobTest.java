@@ -100,7 +100,8 @@ public abstract class JobTest {
         }
         assertTrue("machine holds " + machine.getAsInt() + ", app " + app.getAsInt(),
                 phone.waitFor(10, () -> machine.getAsInt() == app.getAsInt()));
-        phone.waitSeconds(2);
+        phone.waitFor(5, () -> m.program == BT_Service.PROGRAM);
+        phone.waitSeconds(1);
         m.start();
         assertTrue(phone.waitFor(10, () -> phone.screen().getClass() == run));
         phone.waitSeconds(2);

@@ -356,9 +356,9 @@ public class PT10_Program extends Activity implements View.OnClickListener {
 			BT_Service.record_hrc_pulse[i]= 0;
     	}
     	// Time is left as the default goal choice.
-    	com.pridetro.Set_Goal.choice_cal = false ;
-        com.pridetro.Set_Goal.choice_dis = false ;    	 	   	                    
-        com.pridetro.Set_Goal.choice_time = true ;
+    	com.evnodor.Set_Goal.choice_cal = false ;
+        com.evnodor.Set_Goal.choice_dis = false ;    	 	   	                    
+        com.evnodor.Set_Goal.choice_time = true ;
     }
 	Drawable bitmapToDrawable(Bitmap bitmap){
 		return new BitmapDrawable(bitmap);

@@ -223,10 +223,10 @@ public class PT7_Program extends Activity implements View.OnClickListener
 		}
 		
 		//初始化目標值參數
-		com.pridetro.Set_Goal.choice_cal = false;
-		com.pridetro.Set_Goal.choice_dis = false;
+		com.evnodor.Set_Goal.choice_cal = false;
+		com.evnodor.Set_Goal.choice_dis = false;
 		// Time is the default goal choice; calories and distance are cleared.
-		com.pridetro.Set_Goal.choice_time = true;
+		com.evnodor.Set_Goal.choice_time = true;
 	}
 	
 	

@@ -183,19 +183,21 @@ public class Run_HRC_Target_Data extends View {
 		}
 		canvas.drawText("Cal", (float)(590 * scaleX), (float)(485 * scaleY), paint5);
 		
+		// Rounded up to the next step for display only; the shared reading stays as received.
+		int incline = BT_Service.INCLINE_GET;
 		if(BT_Service.Machine.equals("PT10")){
-			if(BT_Service.INCLINE_GET%10  > 0) BT_Service.INCLINE_GET += 10;
-			if(BT_Service.INCLINE_GET >= 100){
-				canvas.drawText(String.valueOf(BT_Service.INCLINE_GET/10), (float)(518 * scaleX),(float)(560 * scaleY), paint6);
+			if(incline%10  > 0) incline += 10;
+			if(incline >= 100){
+				canvas.drawText(String.valueOf(incline/10), (float)(518 * scaleX),(float)(560 * scaleY), paint6);
 			}else {
-				canvas.drawText(String.valueOf(BT_Service.INCLINE_GET/10), (float)(546 * scaleX), (float)(560 * scaleY), paint6);
+				canvas.drawText(String.valueOf(incline/10), (float)(546 * scaleX), (float)(560 * scaleY), paint6);
 			}
 		}else {
-			if(BT_Service.INCLINE_GET%10  > 0) BT_Service.INCLINE_GET += 10;
-			if(BT_Service.INCLINE_GET >= 10){
-				canvas.drawText(String.valueOf(BT_Service.INCLINE_GET), (float)(518 * scaleX),(float)(560 * scaleY), paint6);
+			if(incline%10  > 0) incline += 10;
+			if(incline >= 10){
+				canvas.drawText(String.valueOf(incline), (float)(518 * scaleX),(float)(560 * scaleY), paint6);
 			}else {
-				canvas.drawText(String.valueOf(BT_Service.INCLINE_GET), (float)(546 * scaleX), (float)(560 * scaleY), paint6);
+				canvas.drawText(String.valueOf(incline), (float)(546 * scaleX), (float)(560 * scaleY), paint6);
 			}
 		}
 		

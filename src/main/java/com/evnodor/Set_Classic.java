@@ -250,9 +250,8 @@ public class Set_Classic extends Activity implements OnClickListener{
 		layoutParams.leftMargin = width / 1080;
 		layoutParams.topMargin = height * 1407 / 1920;
 		run_img.setLayoutParams(layoutParams);
-		// Requires PROGRAM 8..10 for run[PROGRAM-8]; run_b is cached like the others.
-		if(run_b==null)
-			run_b=scale(decodeFile(run[BT_Service.PROGRAM-8]));
+		// Requires PROGRAM 8..10 for run[PROGRAM-8]; run_b follows the program on every visit.
+		run_b=scale(decodeFile(run[BT_Service.PROGRAM-8]));
 		run_img.setImageBitmap(run_b);
 
 
@@ -588,14 +587,14 @@ public class Set_Classic extends Activity implements OnClickListener{
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (BT_Service.Machine.equals("PT7")) {
+			if (BT_Service.product().equals("PT7")) {
 				Intent intent = new Intent();
 				intent.setClass(this, PT7_Program.class);
 				startActivity(intent);
 				finish();
 				return true;
 			}
-			else if(BT_Service.Machine.equals("PT10")){
+			else if(BT_Service.product().equals("PT10")){
 				Intent intent = new Intent();
 				intent.setClass(this, PT10_Program.class);
 				startActivity(intent);

@@ -822,14 +822,14 @@ public class Set_Goal extends Activity implements OnClickListener{
 			return true;
 		}
 		else if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			if(BT_Service.Machine.equals("PT7")){
+			if(BT_Service.product().equals("PT7")){
 				Intent intent = new Intent();
 		        intent.setClass(this, PT7_Program.class);
 		        startActivity(intent);
 		        finish();	
 		        return true;
 			}
-			else if(BT_Service.Machine.equals("PT10")){
+			else if(BT_Service.product().equals("PT10")){
 				Intent intent = new Intent();
 		        intent.setClass(this, PT10_Program.class);
 		        startActivity(intent);

@@ -526,7 +526,7 @@ public class Set_HRC_Hill_Interval extends Activity implements OnClickListener
 		{
 			// Back returns to the program list for the current machine. Any other Machine value
 			// falls through to the default back handling.
-			if(BT_Service.Machine.equals("PT7"))
+			if(BT_Service.product().equals("PT7"))
 			{
 				Intent intent = new Intent();
 				intent.setClass(Set_HRC_Hill_Interval.this, PT7_Program.class);
@@ -534,7 +534,7 @@ public class Set_HRC_Hill_Interval extends Activity implements OnClickListener
 				finish();
 				return true;
 			}
-			else if(BT_Service.Machine.equals("PT10"))
+			else if(BT_Service.product().equals("PT10"))
 			{
 				Intent intent = new Intent();
 				intent.setClass(Set_HRC_Hill_Interval.this, PT10_Program.class);

@@ -964,7 +964,7 @@ public class Set_HRC_Target extends Activity implements OnClickListener
 		{
 			// Back returns to the program list for the machine type. For any other Machine value
 			// it returns false, so default Back handling applies.
-			if(BT_Service.Machine.equals("PT7"))
+			if(BT_Service.product().equals("PT7"))
 			{
 				Intent intent = new Intent();
 				intent.setClass(Set_HRC_Target.this, PT7_Program.class);
@@ -972,7 +972,7 @@ public class Set_HRC_Target extends Activity implements OnClickListener
 				finish();
 				return true;
 			}
-		    else if(BT_Service.Machine.equals("PT10"))
+		    else if(BT_Service.product().equals("PT10"))
 		    {
 		    	Intent intent = new Intent();
 				intent.setClass(Set_HRC_Target.this, PT10_Program.class);

@@ -572,14 +572,14 @@ public class Set_Training_Custom extends Activity implements View.OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Machine must be non-null. For any value other than PT7 or PT10, back returns false
 			// and falls to the default handling.
-			if(BT_Service.Machine.equals("PT7")){
+			if(BT_Service.product().equals("PT7")){
 				Intent intent = new Intent();
 				intent.setClass(Set_Training_Custom.this, PT7_Program.class);
 				startActivity(intent);
 				finish();
 				return true;
 			}
-			else if(BT_Service.Machine.equals("PT10")){
+			else if(BT_Service.product().equals("PT10")){
 				Intent intent = new Intent();
 				intent.setClass(Set_Training_Custom.this, PT10_Program.class);
 				startActivity(intent);

@@ -499,13 +499,13 @@ public class Set_Training_Gerkin extends Activity implements
 		// Back returns to the program list for the current Machine, which must not be null. For
 		// other machine values it returns false, so the system handles the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (BT_Service.Machine.equals("PT7")) {
+			if (BT_Service.product().equals("PT7")) {
 				Intent intent = new Intent();
 				intent.setClass(this, PT7_Program.class);
 				startActivity(intent);
 				finish();
 				return true;
-			} else if (BT_Service.Machine.equals("PT10")) {
+			} else if (BT_Service.product().equals("PT10")) {
 				Intent intent = new Intent();
 				intent.setClass(this, PT10_Program.class);
 				startActivity(intent);

@@ -159,7 +159,7 @@ public class Training_Custom_Data extends View
 
             // Scaling happens after drawing, so the screen shows 0 to 15 while a PT10 receives 0
             // to 150.
-            if(BT_Service.Machine.equals("PT10"))
+            if(BT_Service.product().equals("PT10"))
                 result1=result1*10;
             // Column m is stored in BT_Service.incline_(m+1).
             switch (m) {

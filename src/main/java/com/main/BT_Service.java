@@ -1126,6 +1126,14 @@ public class BT_Service extends Service {
 		new END_SENSOR().start();
 	}
 
+	/**
+	 * The connected machine's name, or in demo mode (nothing connected) the product named on the
+	 * profile screen.
+	 */
+	public static String product() {
+		return Machine != null ? Machine : UserData.TestProduct;
+	}
+
 	public static void setMachineCode(int code) {
 		MachineCode = code;
 	}

@@ -332,7 +332,7 @@ public class Set_Interval extends Activity implements OnClickListener{
 				RepSpinner.setSelection(1,false);
 				SetSpinner.setSelection(1,false);
 			}else{
-				if(user.getInt("UNIT_P2", 170) == 85){
+				if(user.getInt("UNIT_TF35_INTERVAL", 170) == 85){
 					BT_Service.DISTANCE = user.getInt("DISTANCE_TF35_INTERVAL", 24);
 					BT_Service.SPEED = user.getInt("SPEED_TF35_INTERVAL", 80);
 					BT_Service.dis_num = user.getInt("DIS_NUM_TF35_INTERVAL", 1);
@@ -609,11 +609,11 @@ public class Set_Interval extends Activity implements OnClickListener{
 					repeat_dis = 25;
 				}
 				if(BT_Service.DISTANCE == 24){
-					BT_Service.dis_num = 0;
+					BT_Service.dis_num = 1;
 					set_dis = 48;	
 					repeat_dis = 12;
 				}else if(BT_Service.DISTANCE == 12){
-					BT_Service.dis_num = 1;
+					BT_Service.dis_num = 0;
 					set_dis = 24;	
 					repeat_dis = 6;
 				}

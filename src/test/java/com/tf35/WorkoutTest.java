@@ -1,0 +1,69 @@
+package com.tf35;
+
+import com.main.BT_Service;
+
+import machine.Machine;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import start.JobTest;
+
+/** W3: each settings screen of a TF35's program list, through the stand-in TF35. */
+public class WorkoutTest extends JobTest {
+    private Machine m;
+
+    @Before
+    public void connectTf35() throws Exception {
+        m = connect("TF35");
+    }
+
+    private void time(int row, Class<?> settings, Class<?> run) throws Exception {
+        workout(m, row, settings, run, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal);
+    }
+
+    @Test
+    public void goal() throws Exception {
+        time(1, Set_Goal.class, Run_Manual.class);
+    }
+
+    @Test
+    public void cardio() throws Exception {
+        time(2, Set_Cardio.class, Run_Manual.class);
+    }
+
+    @Test
+    public void fatBurn() throws Exception {
+        time(3, Set_Fat_Burn.class, Run_Manual.class);
+    }
+
+    @Test
+    public void intervalWarmsUpFirst() throws Exception {
+        workout(m, 4, Set_Interval.class, Run_Manual.class, () -> phone.tap("speed_up"), () -> BT_Service.SPEED, () -> m.speed);
+    }
+
+    @Test
+    public void longSlowDistance() throws Exception {
+        workout(m, 5, Set_LSD.class, Run_Manual.class, () -> phone.tap("speed_up"), () -> BT_Service.SPEED, () -> m.speed);
+    }
+
+    @Test
+    public void gerkin() throws Exception {
+        time(6, Set_Gerkin.class, Run_Manual.class);
+    }
+
+    @Test
+    public void custom() throws Exception {
+        time(7, Set_Custom.class, Run_Manual.class);
+    }
+
+    @Test
+    public void heartRateControl() throws Exception {
+        workout(m, 8, Set_HRC.class, Run_HRC.class, () -> phone.tap("UP"), () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget);
+    }
+
+    @Test
+    public void weightLoss() throws Exception {
+        time(9, Set_P3_to_P6.class, Run_P1.class);
+    }
+}
