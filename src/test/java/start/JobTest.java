@@ -90,6 +90,12 @@ public abstract class JobTest {
      */
     protected void workout(Machine m, int row, Class<?> settings, Class<?> run, Step set,
             IntSupplier app, IntSupplier machine) throws Exception {
+        workout(m, row, settings, run, set, app, machine, null);
+    }
+
+    /** The same, with `running` checked on the run screen before the console's stop. */
+    protected void workout(Machine m, int row, Class<?> settings, Class<?> run, Step set,
+            IntSupplier app, IntSupplier machine, Step running) throws Exception {
         phone.tap("Program");
         phone.item("Program_list", row);
         assertEquals(settings, phone.screen().getClass());
@@ -105,8 +111,14 @@ public abstract class JobTest {
         m.start();
         assertTrue(phone.waitFor(10, () -> phone.screen().getClass() == run));
         phone.waitSeconds(2);
+        if (running != null) running.run();
         m.stop();
         assertTrue(phone.waitFor(10, () -> phone.screen() instanceof Report));
+    }
+
+    /** The run screen has the bike's level, rpm and watt. */
+    protected static void bikeFigures() {
+        assertTrue(BT_Service.LEVEL_GET > 0 && BT_Service.RPM_GET > 0 && BT_Service.WATT_GET > 0);
     }
 
     /** Whether the image view shows the drawable (placeholders are one solid colour each). */

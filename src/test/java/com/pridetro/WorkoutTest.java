@@ -1,0 +1,39 @@
+package com.pridetro;
+
+import com.main.BT_Service;
+
+import machine.Machine;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import start.JobTest;
+
+/** W5: each settings screen of a U65's program list, through the stand-in bike. */
+public class WorkoutTest extends JobTest {
+    private Machine m;
+
+    @Before
+    public void connectU65() throws Exception {
+        m = connect("U65");
+    }
+
+
+    @Test
+    public void profileProgram() throws Exception {
+        workout(m, 2, Set_Goal.class, Run_Goal.class, () -> phone.scroll("ten_min", 1),
+                () -> BT_Service.MIN_SEN, () -> m.timeGoal, JobTest::bikeFigures);
+    }
+
+    @Test
+    public void custom() throws Exception {
+        workout(m, 5, Set_Custom.class, Run_Goal.class, () -> phone.scroll("ten_min", 1),
+                () -> BT_Service.MIN_SEN, () -> m.timeGoal, JobTest::bikeFigures);
+    }
+
+    @Test
+    public void heartRateControl() throws Exception {
+        workout(m, 6, Set_HRC.class, Run_HRC.class, () -> phone.tap("UP"),
+                () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget, JobTest::bikeFigures);
+    }
+}
