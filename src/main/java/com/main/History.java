@@ -719,6 +719,7 @@ public class History extends Activity implements View.OnClickListener {
 		        
 	     } catch (JSONException e) {
 	      e.printStackTrace();
+	      Transfornation = false;
 	     }
     }
    } else {

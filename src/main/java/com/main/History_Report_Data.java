@@ -1374,15 +1374,15 @@ public class History_Report_Data extends View{
 		// Values from 100 up are drawn 10*mx further left.
 		if(History_Report.Speed_avg/100>0){
 			if(flag){
-				canvas.drawText(""+String.valueOf(qr_speed_avg/100)+"."+String.valueOf(qr_speed_avg%100),470*mx,525*my-y-new_y,paint4);
+				canvas.drawText(String.format("%d.%02d", qr_speed_avg/100, qr_speed_avg%100),470*mx,525*my-y-new_y,paint4);
 			}else{
-				canvas.drawText(""+String.valueOf(qr_speed_avg/100)+"."+String.valueOf(qr_speed_avg%100),480*mx,525*my-y-new_y,paint4);
+				canvas.drawText(String.format("%d.%02d", qr_speed_avg/100, qr_speed_avg%100),480*mx,525*my-y-new_y,paint4);
 			}
 		}else{
 			if(flag){
-				canvas.drawText(""+String.valueOf(qr_speed_avg/100)+"."+String.valueOf(qr_speed_avg%100),480*mx,525*my-y-new_y,paint4);
+				canvas.drawText(String.format("%d.%02d", qr_speed_avg/100, qr_speed_avg%100),480*mx,525*my-y-new_y,paint4);
 			}else{
-				canvas.drawText(""+String.valueOf(qr_speed_avg/100)+"."+String.valueOf(qr_speed_avg%100),490*mx,525*my-y-new_y,paint4);
+				canvas.drawText(String.format("%d.%02d", qr_speed_avg/100, qr_speed_avg%100),490*mx,525*my-y-new_y,paint4);
 			}
 		}
 		if(flag){

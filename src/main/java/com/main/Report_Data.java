@@ -1567,9 +1567,8 @@ public class Report_Data extends View {
         // The time is drawn exactly as stored in Set_import_history.time, with no formatting here.
         canvas.drawText(Set_import_history.time, 480 * mx, 365 * my - y, paint1);
         canvas.drawText(getResourcesIntToString(R.string.his_total_distance), 60 * mx, 415 * my - y, paint3);
-        // Distance is stored in hundredths and multiplied by 0.01. The result is printed with
-        // Java's default double-to-text conversion.
-        canvas.drawText("" + ((double) (Set_import_history.distance) * 0.01) + "", 480 * mx, 415 * my - y, paint4);
+        // Distance is stored in hundredths and printed with two decimals, so 57 shows "0.57".
+        canvas.drawText(String.format("%d.%02d", Set_import_history.distance / 100, Set_import_history.distance % 100), 480 * mx, 415 * my - y, paint4);
         canvas.drawText(Set_import_history.distance_unit, 590 * mx, 420 * my - y, paint5);
         canvas.drawText(getResourcesIntToString(R.string.his_total_calores), 60 * mx, 470 * my - y, paint3);
 
@@ -1583,16 +1582,16 @@ public class Report_Data extends View {
         if (Report.speed_avg/10 <10) {
             if(isLangageEnglish){
                 // The imported speed is in hundredths, so 1250 prints as 12.50.
-                canvas.drawText(Set_import_history.speed_avg/ 100 + "." +Set_import_history.speed_avg % 100, 475 * mx, 525 * my - y, paint4);
+                canvas.drawText(String.format("%d.%02d", Set_import_history.speed_avg / 100, Set_import_history.speed_avg % 100), 475 * mx, 525 * my - y, paint4);
             }else{
-                canvas.drawText(Set_import_history.speed_avg/ 100 + "." +Set_import_history.speed_avg % 100, 480 * mx, 525 * my - y, paint4);
+                canvas.drawText(String.format("%d.%02d", Set_import_history.speed_avg / 100, Set_import_history.speed_avg % 100), 480 * mx, 525 * my - y, paint4);
             }
 
         } else {
             if(isLangageEnglish){
-                canvas.drawText(Set_import_history.speed_avg/ 100 + "." +Set_import_history.speed_avg % 100, 465 * mx, 525 * my - y, paint4);
+                canvas.drawText(String.format("%d.%02d", Set_import_history.speed_avg / 100, Set_import_history.speed_avg % 100), 465 * mx, 525 * my - y, paint4);
             }else {
-                canvas.drawText(Set_import_history.speed_avg/ 100 + "." +Set_import_history.speed_avg % 100, 490 * mx, 525 * my - y, paint4);
+                canvas.drawText(String.format("%d.%02d", Set_import_history.speed_avg / 100, Set_import_history.speed_avg % 100), 490 * mx, 525 * my - y, paint4);
             }
 
         }

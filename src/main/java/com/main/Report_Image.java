@@ -2194,7 +2194,7 @@ public class Report_Image extends View
 		
 		// Distance is in hundredths as in onDraw, so 1234 shows "12.34".
 		int b = Set_import_history.distance;
-		this.canvas.drawText(b / 100 + "." + b %100, 475 * mx, 290 * my, paint4);
+		this.canvas.drawText(String.format("%d.%02d", b / 100, b % 100), 475 * mx, 290 * my, paint4);
 		
 		this.canvas.drawText(Set_import_history.distance_unit, 580 * mx, 290 * my, paint5);
 		
@@ -2212,11 +2212,11 @@ public class Report_Image extends View
 		if((Report.speed_avg / 10) < 10)
 		{    
 			// Here speed_avg is in hundredths, not tenths as in onDraw, so 1050 shows "10.50".
-			this.canvas.drawText(String.valueOf(Set_import_history.speed_avg / 100) + "." + String.valueOf(Set_import_history.speed_avg % 100), 465 * mx, 405 * my, paint4);
+			this.canvas.drawText(String.format("%d.%02d", Set_import_history.speed_avg / 100, Set_import_history.speed_avg % 100), 465 * mx, 405 * my, paint4);
 		} 
 		else
 		{  
-			this.canvas.drawText(String.valueOf(Set_import_history.speed_avg / 100) + "." + String.valueOf(Set_import_history.speed_avg % 100), 455 * mx, 405 * my, paint4);		
+			this.canvas.drawText(String.format("%d.%02d", Set_import_history.speed_avg / 100, Set_import_history.speed_avg % 100), 455 * mx, 405 * my, paint4);		
 		}
 		
 		this.canvas.drawText(Set_import_history.speed_avg_unit, 570 * mx, 405 * my, paint5);
