@@ -116,6 +116,19 @@ public abstract class JobTest {
         assertTrue(phone.waitFor(10, () -> phone.screen() instanceof Report));
     }
 
+    /** A console workout as its QR code gives it. */
+    protected static final String WORKOUT = "{\"PRODUCT\":\"PT20\",\"PROGRAM\":\"Manual\",\"DURATION\":\"0:25:10\","
+            + "\"DISTANCE\":\"3.05 km\",\"CALORIES\":\"210 kcal\",\"AVG_SPEED\":\"7.27 km/h\",\"AVG_PACE\":\"8:15\","
+            + "\"AVG_PULSE\":\"121 bpm\",\"MAX_PULSE\":\"150 bpm\"}";
+
+    /** Home, History, the scan view, and the scanner answers with the text. */
+    protected void scan(String text) {
+        phone.launch();
+        phone.tap("History");
+        phone.tap("qr_bg");
+        phone.scan(text);
+    }
+
     /** The run screen has the bike's level, rpm and watt. */
     protected static void bikeFigures() {
         assertTrue(BT_Service.LEVEL_GET > 0 && BT_Service.RPM_GET > 0 && BT_Service.WATT_GET > 0);

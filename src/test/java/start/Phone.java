@@ -70,6 +70,11 @@ public class Phone {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(Machine.adapter()).setEnabled(true);
+        try {
+            twitter.TwitterServer.start(out::println);
+        } catch (java.io.IOException e) {
+            out.println("the Twitter stand-in could not start: " + e);
+        }
     }
 
     /** The phone starts the app as its launcher does. */
@@ -419,6 +424,25 @@ public class Phone {
         shadowOf(screen()).receiveResult(scanRequest, Activity.RESULT_OK, result);
         scanRequest = null;
         settle();
+    }
+
+    /**
+     * The phone's browser: opens the sign-in address that the showing dialog gives, signs in there
+     * with the account, and types the PIN the page shows into the app's PIN field.
+     */
+    public void twitter(String user, String password) throws Exception {
+        String address = ((TextView) find("twitter_signin_url")).getText().toString();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + java.net.URLEncoder.encode(user, "UTF-8")
+                + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        if (c.getResponseCode() != 200) throw new IllegalStateException("the sign-in page says " + c.getResponseCode());
+        java.util.regex.Matcher pin = java.util.regex.Pattern.compile("id=\"oauth_pin\">(\\d+)<")
+                .matcher(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        if (!pin.find()) throw new IllegalStateException("the sign-in page shows no PIN");
+        out.println("browser: signed in as " + user + ", PIN " + pin.group(1));
+        type("twitter_pin", pin.group(1));
     }
 
     public Machine machine(String model) {

@@ -53,6 +53,7 @@ public class Start {
             case "wait": phone.waitSeconds(Double.parseDouble(w[1])); break;
             case "shot": phone.shot(w[1]); break;
             case "scan": phone.scan(rest); break;
+            case "twitter": phone.twitter(w[1], w[2]); break;
             case "machine": phone.machine(w[1]); break;
             case "device": phone.device(w[1]); break;
             case "console": console(phone, Arrays.copyOfRange(w, 1, w.length)); break;

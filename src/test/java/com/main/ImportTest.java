@@ -15,17 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import start.JobTest;
 
 public class ImportTest extends JobTest {
-    private static final String WORKOUT = "{\"PRODUCT\":\"PT20\",\"PROGRAM\":\"Manual\",\"DURATION\":\"0:25:10\","
-            + "\"DISTANCE\":\"3.05 km\",\"CALORIES\":\"210 kcal\",\"AVG_SPEED\":\"7.27 km/h\",\"AVG_PACE\":\"8:15\","
-            + "\"AVG_PULSE\":\"121 bpm\",\"MAX_PULSE\":\"150 bpm\"}";
-
-    private void scan(String text) {
-        phone.launch();
-        phone.tap("History");
-        phone.tap("qr_bg");
-        phone.scan(text);
-    }
-
     @Test
     public void aScannedWorkoutReachesTheReportAndHistory() throws Exception {
         scan(WORKOUT);
