@@ -52,7 +52,9 @@ public class Machine {
     public final int[] speeds = new int[10], inclines = new int[10], levels = new int[10], mapInclines = new int[200];
     // The workout.
     public int state = STANDBY, pulse = 0;
-    private int seconds, phaseSeconds, distance, calories, tickMs;
+    private int seconds, phaseSeconds, distance, calories, tickMs, endMs;
+    /** How long the console shows an ended workout before it stands by again. */
+    static final int SHOW_END_MS = 5000;
 
     private Machine(String model, boolean answers, Consumer<String> out) {
         this.model = model;
@@ -285,6 +287,7 @@ public class Machine {
 
     public synchronized void stop() {
         state = END;
+        endMs = 0;
         say("console stop");
         status();
     }
@@ -307,8 +310,16 @@ public class Machine {
         say("console pulse " + bpm);
     }
 
-    /** Host time passes: a status frame each second while a workout runs. */
+    /** Host time passes: a status frame each second while a workout runs; an ended one returns to standby. */
     public synchronized void tick(int ms) {
+        if (state == END) {
+            endMs += ms;
+            if (endMs >= SHOW_END_MS) {
+                state = STANDBY;
+                status();
+            }
+            return;
+        }
         if (state != RUNNING && state != WARMUP && state != COOLDOWN) return;
         tickMs += ms;
         while (tickMs >= 1000 && (state == RUNNING || state == WARMUP || state == COOLDOWN)) {
@@ -337,12 +348,14 @@ public class Machine {
             phaseSeconds = 0;
         } else if (state == COOLDOWN && phaseSeconds >= PHASE) {
             state = END;
+            endMs = 0;
         } else if (state == RUNNING && goalReached()) {
             if (phased()) {
                 state = COOLDOWN;
                 phaseSeconds = 0;
             } else {
                 state = END;
+                endMs = 0;
             }
         }
         status();

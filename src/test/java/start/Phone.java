@@ -445,6 +445,17 @@ public class Phone {
         type("twitter_pin", pin.group(1));
     }
 
+    /** What the map page does once the user has picked a route: the bridge gets its elevations and length. */
+    public void route(float km, float... elevations) throws Exception {
+        android.webkit.WebView page = (android.webkit.WebView) find("Webview");
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        if (bridge == null) throw new IllegalStateException("the map page has no bridge");
+        bridge.getClass().getMethod("callJavaMethod", boolean.class, float[].class, float.class, int.class)
+                .invoke(bridge, false, elevations, km, elevations.length);
+        out.println("route: " + elevations.length + " points, " + km + " km");
+        settle();
+    }
+
     public Machine machine(String model) {
         Machine m = Machine.inRange(model, out::println);
         machines.add(m);

@@ -54,6 +54,12 @@ public class Start {
             case "shot": phone.shot(w[1]); break;
             case "scan": phone.scan(rest); break;
             case "twitter": phone.twitter(w[1], w[2]); break;
+            case "route": {
+                float[] e = new float[w.length - 2];
+                for (int i = 2; i < w.length; i++) e[i - 2] = Float.parseFloat(w[i]);
+                phone.route(Float.parseFloat(w[1]), e);
+                break;
+            }
             case "machine": phone.machine(w[1]); break;
             case "device": phone.device(w[1]); break;
             case "console": console(phone, Arrays.copyOfRange(w, 1, w.length)); break;

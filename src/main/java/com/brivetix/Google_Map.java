@@ -1,10 +1,15 @@
 package com.brivetix;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.Calendar;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +26,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -348,6 +354,52 @@ public class Google_Map extends Activity implements View.OnClickListener{
 		map_image=BitmapFactory.decodeFile(imageInSD);
 	}
 	
+	/**
+	 * Saves the route of a map run where Map_List and LoadMapData read it: a row of the map table,
+	 * the route's elevations in MapData_<row id>, and its picture as Map_<Y>_<M>_<D>_<time>.jpg.
+	 * Only a route picked on the live map is saved, once per run.
+	 */
+	private void saveRoute() {
+		if (Map_List.loadMap || !Start || points < 1) return;
+		Start = false;
+		Calendar c = Calendar.getInstance();
+		String time = String.format("%02d:%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
+		String file = "Map_" + c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DATE) + "_" + time.replace(":", "") + ".jpg";
+		ContentValues row = new ContentValues();
+		row.put("Description", String.format("%.1f km route", distance));
+		row.put("Image", file);
+		row.put("YEAR", c.get(Calendar.YEAR));
+		row.put("MONTH", c.get(Calendar.MONTH) + 1);
+		row.put("DAY", c.get(Calendar.DATE));
+		row.put("TIME", time);
+		row.put("POINT", points);
+		row.put("DISTANCES", distance);
+		helper = new Action_Log_Helper(this);
+		DB = helper.getWritableDatabase();
+		long id = DB.insert("map", null, row);
+		DB.execSQL("create table if not exists MapData_" + id + " (id INTEGER PRIMARY KEY AUTOINCREMENT, ELEVATIONS)");
+		for (int i = 0; i < points; i++) {
+			ContentValues sample = new ContentValues();
+			sample.put("ELEVATIONS", Elevation[i]);
+			DB.insert("MapData_" + id, null, sample);
+		}
+		// The page's picture of the map is a data URL; without one, the map view is drawn.
+		Bitmap picture = null;
+		if (Image != null) {
+			byte[] bytes = Base64.decode(Image.substring(Image.indexOf(',') + 1), Base64.DEFAULT);
+			picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		}
+		if (picture == null) {
+			picture = convertViewToBitmap(GoogleMap, (int) width, (int) height);
+		}
+		File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/steelflex_fitness");
+		folder.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(folder, file))) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	public static Bitmap convertViewToBitmap(WebView view,int bitmapWidth,int bitmapHeight){  
         Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);  
         view.draw(new Canvas(bitmap));
@@ -449,6 +501,7 @@ public class Google_Map extends Activity implements View.OnClickListener{
 				DataView.invalidate();
 				break;
 			case 600:
+				saveRoute();
 				Intent intent = new Intent();   
 			    intent.setClass(Google_Map.this, Report.class);
 			    startActivity(intent);    
@@ -547,11 +600,11 @@ public class Google_Map extends Activity implements View.OnClickListener{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While CONNECTSTATE is 222, the first Back shows a toast and later presses open Report.
+		// While RUNSTATE is 222 (running), the first Back shows a toast and later presses open Report.
 		// Otherwise PROGRAM is reset, and the app returns to TF35_Program with a network or to
 		// Map_List without one.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (BT_Service.CONNECTSTATE == 222) {
+			if (BT_Service.RUNSTATE == 222) {
 				if (end == 0) {
 					showToast(R.string.common_back_report);
 					++end;
@@ -560,6 +613,7 @@ public class Google_Map extends Activity implements View.OnClickListener{
 						start.interrupt();
 					}
 					
+					saveRoute();
 					Report_Image Image=new Report_Image(Google_Map.this);
 				    HideImage.addView(Image);
 				    
@@ -572,6 +626,7 @@ public class Google_Map extends Activity implements View.OnClickListener{
 						start.interrupt();
 					}
 					
+					saveRoute();
 					Report_Image Image=new Report_Image(Google_Map.this);
 				    HideImage.addView(Image);
 				    

@@ -53,7 +53,7 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 	private RelativeLayout layout;
 
 	private static Bitmap program1, program2, program3, program4, program5, program6, program7, program8, program9,
-			program10, program11, program12;
+			program10, program11, program12, program13;
 
 	/**
 	 * The named program1..program12 fields are still null when this array is built, so every slot
@@ -62,7 +62,7 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 	 * filled them.
 	 */
 	private static Bitmap[] program_array = { program1, program2, program3, program4, program5, program6, program7,
-			program8, program9, program10, program11, program12 };
+			program8, program9, program10, program11, program12, program13 };
 
 	/**
 	 * The order must match modeselect and the position switch in onItemClick. Position n shows
@@ -70,12 +70,12 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 	 */
 	private int[] mode = { R.drawable.manual, R.drawable.goal, R.drawable.cardio, R.drawable.fat_burn,
 			R.drawable.interval, R.drawable.lsd, R.drawable.gerkin, R.drawable.custom, R.drawable.hrc,
-			R.drawable.weight_loss, R.drawable.walking, R.drawable.running };
+			R.drawable.weight_loss, R.drawable.walking, R.drawable.running, R.drawable.google_map };
 
 	private int[] modeselect = { R.drawable.manual_cover, R.drawable.goal_cover, R.drawable.cardio_cover,
 			R.drawable.fat_burn_cover, R.drawable.interval_cover, R.drawable.lsd_cover, R.drawable.gerkin_cover,
 			R.drawable.custom_cover, R.drawable.hrc_cover, R.drawable.weight_loss_cover, R.drawable.walking_cover,
-			R.drawable.running_cover };
+			R.drawable.running_cover, R.drawable.google_map_cover };
 
 	public final static int CONST_P1 = 1, CONST_P2 = 2, CONST_P4 = 4, CONST_P5 = 5, CONST_P6 = 6, CONST_P7 = 7,
 			CONST_P8 = 8, CONST_P9 = 9, CONST_P10 = 10, CONST_P11 = 11, CONST_P12 = 12, CONST_P13 = 13, CONST_P15 = 15;
@@ -121,7 +121,7 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 				id = position;
 
 				// Positions do not equal program numbers. No position maps to 3, positions 2..11
-				// map to 4..13, and no position sets CONST_P15.
+				// map to 4..13, and position 12, the Google map, to CONST_P15.
 				switch (id) {
 				case 0:
 					BT_Service.PROGRAM = CONST_P1;
@@ -163,6 +163,9 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 					break;
 				case 11:
 					BT_Service.PROGRAM = CONST_P13;
+					break;
+				case 12:
+					BT_Service.PROGRAM = CONST_P15;
 					break;
 				default:
 					break;
@@ -357,11 +360,13 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 					// google map
 					program_name = getResourcesIntToString(R.string.ma_35_15);
 					program_num = 15;
-					// Without a connected network nothing happens and this activity stays open.
+					// Without a connected network the map can't load: the dialog offers the saved routes.
 					if(isNetworkAvailable()){
 						intent.setClass(TF35_Program.this, Google_Map.class);
 						TF35_Program.this.startActivity(intent);
 						TF35_Program.this.finish();
+					}else{
+						showdialog(2);
 					}
 					break;
 				}
