@@ -169,6 +169,7 @@ public class Machine {
             return;
         }
         if (f[0] == 0xF3) {
+            say(String.format("got Q%02X", f[1]));
             query(f[1]);
             return;
         }

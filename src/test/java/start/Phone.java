@@ -223,7 +223,7 @@ public class Phone {
         }
     }
 
-    private static String describe(Dialog d) {
+    static String describe(Dialog d) {
         StringBuilder s = new StringBuilder();
         if (d instanceof AlertDialog) {
             AlertDialog a = (AlertDialog) d;
@@ -289,10 +289,7 @@ public class Phone {
             touch.onTouch(v, event(MotionEvent.ACTION_DOWN, 1, 1));
             touch.onTouch(v, event(MotionEvent.ACTION_UP, 1, 1));
         }
-        if (!v.performClick()) {
-            String handler = shadowOf(v).getOnClickListener() == null ? null : "listener";
-            if (handler == null) throw new IllegalStateException(idName + " takes no click");
-        }
+        if (!v.performClick() && touch == null) throw new IllegalStateException(idName + " takes no click or touch");
         settle();
     }
 

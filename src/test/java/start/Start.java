@@ -32,8 +32,11 @@ public class Start {
             try {
                 step(phone, line);
             } catch (Exception | AssertionError e) {
-                System.out.println("can't: " + (e.getMessage() == null ? e.toString() : e.getMessage()));
+                Throwable why = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                System.out.println("can't: " + (why.getMessage() == null ? why.toString() : why.getMessage()));
             }
+            System.out.println("= " + (phone.screen() == null ? "no screen" : phone.screen().getClass().getName())
+                    + (phone.dialog() == null ? "" : ", dialog " + Phone.describe(phone.dialog())));
         }
     }
 
