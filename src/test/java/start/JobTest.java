@@ -20,6 +20,7 @@ import java.io.PrintStream;
 import machine.Machine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -114,6 +115,7 @@ public abstract class JobTest {
         if (running != null) running.run();
         m.stop();
         assertTrue(phone.waitFor(10, () -> phone.screen() instanceof Report));
+        assertFalse(said(), said().contains("wrong checksum"));
     }
 
     /** A console workout as its QR code gives it. */

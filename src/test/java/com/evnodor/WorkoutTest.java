@@ -1,5 +1,6 @@
 package com.evnodor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.main.BT_Service;
@@ -24,9 +25,19 @@ public class WorkoutTest extends JobTest {
     }
 
     @Test
-    public void heartRateTarget() throws Exception {
+    public void heartRateTargetShowsTheInclineWithoutChangingIt() throws Exception {
         Machine m = connect("PT10");
-        workout(m, 3, Set_HRC_Target.class, Run_HRC_Target.class, () -> phone.tap("UP"), () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget);
+        java.util.Arrays.fill(m.inclines, 25);
+        workout(m, 3, Set_HRC_Target.class, Run_HRC_Target.class, () -> phone.tap("UP"), () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget,
+                () -> {
+                    int received = BT_Service.INCLINE_GET;
+                    android.view.View data = ((android.view.ViewGroup) phone.find("Run_data")).getChildAt(0);
+                    for (int redraw = 0; redraw < 2; redraw++) {
+                        data.invalidate();
+                        phone.draw(phone.screen());
+                    }
+                    assertEquals(received, BT_Service.INCLINE_GET);
+                });
     }
 
     @Test

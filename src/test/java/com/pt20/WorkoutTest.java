@@ -1,6 +1,12 @@
 package com.pt20;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
 import com.main.BT_Service;
+import com.steelflex.R;
 
 import machine.Machine;
 
@@ -24,13 +30,24 @@ public class WorkoutTest extends JobTest {
     }
 
     @Test
-    public void cardio() throws Exception {
-        workout(m, 2, Set_Classic.class, Run_Manual.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal);
+    public void cardioIsSelectedOnTheMachine() throws Exception {
+        workout(m, 2, Set_Classic.class, Run_Manual.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal,
+                () -> assertEquals(3, m.program));
     }
 
     @Test
     public void heartRateControl() throws Exception {
         workout(m, 4, Set_P10.class, Run_P10.class, () -> phone.tap("UP"), () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget);
+    }
+
+    @Test
+    public void lsdAndTenKShowTheirOwnPictures() throws Exception {
+        phone.tap("Program");
+        phone.item("Program_list", 13);
+        assertTrue(shows((ImageView) phone.find("Mode"), R.drawable.k_5_10_15_20_run));
+        phone.back();
+        phone.item("Program_list", 5);
+        assertTrue(shows((ImageView) phone.find("Mode"), R.drawable.lsd_run));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.tf35;
 
 import com.main.BT_Service;
 
+import static org.junit.Assert.assertTrue;
+
 import machine.Machine;
 
 import org.junit.Before;
@@ -40,6 +42,19 @@ public class WorkoutTest extends JobTest {
     @Test
     public void intervalWarmsUpFirst() throws Exception {
         workout(m, 4, Set_Interval.class, Run_Manual.class, () -> phone.tap("speed_up"), () -> BT_Service.SPEED, () -> m.speed);
+    }
+
+    @Test
+    public void inMilesTheIntervalDistanceStepsReachTheMachine() throws Exception {
+        phone.tap("User");
+        phone.tap("English");
+        phone.back();
+        phone.tap("Program");
+        phone.item("Program_list", 4);
+        phone.tap("dis_down");
+        assertTrue(phone.waitFor(10, () -> BT_Service.DISTANCE == 12 && m.profile == 0));
+        phone.tap("dis_up");
+        assertTrue(phone.waitFor(10, () -> BT_Service.DISTANCE == 24 && m.profile == 1));
     }
 
     @Test
