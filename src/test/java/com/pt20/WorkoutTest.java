@@ -30,6 +30,17 @@ public class WorkoutTest extends JobTest {
     }
 
     @Test
+    public void aGoalScreenThatWasLeftStartsNoRun() throws Exception {
+        phone.tap("Program");
+        phone.item("Program_list", 1);
+        phone.back();
+        assertTrue(phone.screen() instanceof PT20_Program);
+        m.start();
+        phone.waitSeconds(3);
+        assertTrue(phone.screen() instanceof PT20_Program);
+    }
+
+    @Test
     public void cardioIsSelectedOnTheMachine() throws Exception {
         workout(m, 2, Set_Classic.class, Run_Manual.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal,
                 () -> assertEquals(3, m.program));
