@@ -52,7 +52,8 @@ public class Machine {
     public final int[] speeds = new int[10], inclines = new int[10], levels = new int[10], mapInclines = new int[200];
     // The workout.
     public int state = STANDBY, pulse = 0;
-    private int seconds, phaseSeconds, distance, calories, tickMs, endMs;
+    /** Covered distance in 1/36 m (speed 0.1 km/h for a second), covered hundredths of a km are travel / 360. */
+    private int seconds, phaseSeconds, travel, calories, tickMs, endMs;
     /** How long the console shows an ended workout before it stands by again. */
     static final int SHOW_END_MS = 5000;
 
@@ -159,7 +160,7 @@ public class Machine {
         return sum & 0xFF;
     }
 
-    synchronized void receive(byte[] raw) {
+    public synchronized void receive(byte[] raw) {
         if (!answers || raw == null || raw.length < 3) return;
         int[] f = new int[raw.length];
         for (int i = 0; i < raw.length; i++) f[i] = raw[i] & 0xFF;
@@ -269,7 +270,7 @@ public class Machine {
 
     public synchronized void start() {
         if (state == STANDBY || state == END) {
-            seconds = distance = calories = 0;
+            seconds = travel = calories = 0;
             tickMs = 0;
             phaseSeconds = 0;
             state = phased() ? WARMUP : RUNNING;
@@ -342,7 +343,7 @@ public class Machine {
     private void second() {
         seconds++;
         if (state == WARMUP || state == COOLDOWN) phaseSeconds++;
-        distance += Math.max(currentSpeed() * 100 / 3600, 1);
+        travel += currentSpeed();
         calories = seconds * (weight + 20) / 600;
         if (state == WARMUP && phaseSeconds >= PHASE) {
             state = RUNNING;
@@ -364,12 +365,31 @@ public class Machine {
 
     private boolean goalReached() {
         return (timeGoal > 0 && seconds >= timeGoal * 60)
-                || (distanceGoal > 0 && distance >= distanceGoal)
+                || (distanceFrom() > 0 && travel / 360 >= distanceFrom())
+                || (distanceGoal > 0 && travel / 360 >= distanceGoal)
                 || (calorieGoal > 0 && calories >= calorieGoal);
+    }
+
+    /** Whether the program is a goal that the app reads counted down (PT7, PT10, TF35 family, PT20). */
+    private boolean goalCountsDown() {
+        switch (model) {
+            case "PT20": case "TF35": case "T80": case "T65": case "TF36": return program == 2;
+            case "PT7": case "PT10": return program >= 2 && program <= 4;
+            default: return false;
+        }
+    }
+
+    /** The distance the console counts down from, in hundredths of a km or mi; 0 where it counts up. */
+    private int distanceFrom() {
+        if (model.equals("PT20") && (program == 6 || program == 24)) return (profile + 1) * (unit == 0x55 ? 300 : 500);
+        boolean route = program == 15 && Arrays.asList("TF35", "T80", "T65", "TF36").contains(model);
+        return route || goalCountsDown() ? distanceGoal : 0;
     }
 
     private void status() {
         int min = seconds / 60, sec = seconds % 60;
+        int distance = distanceFrom() > 0 ? Math.max(distanceFrom() - travel / 360, 0) : travel / 360;
+        int calories = goalCountsDown() && calorieGoal > 0 ? Math.max(calorieGoal - this.calories, 0) : this.calories;
         int p = pulse > 0 ? pulse : (state == RUNNING ? 80 + Math.min(seconds, 60) : 0);
         if (isBike()) {
             int level = Math.max(levels[segment()], 1);

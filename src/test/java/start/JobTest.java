@@ -2,7 +2,11 @@ package start;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.main.BT_Service;
@@ -14,6 +18,8 @@ import com.main.UserData;
 import com.main.Report;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.IntSupplier;
 import java.io.PrintStream;
 
@@ -46,6 +52,7 @@ public abstract class JobTest {
         BT_Service.PaireTime = 0;
         BT_Service.MachineTime = 0;
         BT_Service.ClearParam_Disconnect();
+        BT_Service.FirstData = true;
         COMMON.setClear();
         UserData.TestProduct = "";
         History.is_QRCode = false;
@@ -70,10 +77,11 @@ public abstract class JobTest {
         return said.toString();
     }
 
-    /** Home, then Connect, then the machine's row: back home once it has named itself. */
-    protected Machine connect(String model) throws InterruptedException {
+    /** Home, then Connect, then the machine's row: back home once it has named itself (a PT20 offering `programs`, if given). */
+    protected Machine connect(String model, int... programs) throws InterruptedException {
         phone.launch();
         Machine m = phone.machine(model);
+        if (programs.length > 0) m.programs = programs;
         phone.tap("Connect");
         phone.item("new_devices", 0);
         phone.waitFor(15, () -> phone.screen() instanceof MainActivity && BT_Service.Machine != null);
@@ -120,7 +128,7 @@ public abstract class JobTest {
 
     /** A console workout as its QR code gives it. */
     protected static final String WORKOUT = "{\"PRODUCT\":\"PT20\",\"PROGRAM\":\"Manual\",\"DURATION\":\"0:25:10\","
-            + "\"DISTANCE\":\"3.05 km\",\"CALORIES\":\"210 kcal\",\"AVG_SPEED\":\"7.27 km/h\",\"AVG_PACE\":\"8:15\","
+            + "\"DISTANCE\":\"4.10 km\",\"CALORIES\":\"210 kcal\",\"AVG_SPEED\":\"8.20 km/h\",\"AVG_PACE\":\"8:15\","
             + "\"AVG_PULSE\":\"121 bpm\",\"MAX_PULSE\":\"150 bpm\"}";
 
     /** Home, History, the scan view, and the scanner answers with the text. */
@@ -134,6 +142,21 @@ public abstract class JobTest {
     /** The run screen has the bike's level, rpm and watt. */
     protected static void bikeFigures() {
         assertTrue(BT_Service.LEVEL_GET > 0 && BT_Service.RPM_GET > 0 && BT_Service.WATT_GET > 0);
+    }
+
+    /** What the view inside the container `id` draws as text, each as "text@x" (x on the 720 px grid). */
+    protected List<String> printed(String id) {
+        View data = ((ViewGroup) phone.find(id)).getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Phone.WIDTH, Phone.HEIGHT, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text + "@" + Math.round(x));
+            }
+        };
+        canvas.save(); // as its parent does: some views restore first
+        data.draw(canvas);
+        return texts;
     }
 
     /** Whether the image view shows the drawable (placeholders are one solid colour each). */

@@ -64,6 +64,9 @@ public class Phone {
     private Dialog saidDialog;
     private int saidToasts;
     private Activity saidScreen;
+    /** The one bitmap the phone draws into, so that drawing after every slice takes no more memory. */
+    private final Bitmap screenBits = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+    private final Canvas screenCanvas = new Canvas(screenBits);
 
     public Phone(PrintStream out) {
         this.out = out;
@@ -254,13 +257,15 @@ public class Phone {
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, WIDTH, HEIGHT);
-        Bitmap b = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        screenBits.eraseColor(0);
         try {
-            root.draw(new Canvas(b));
+            root.draw(screenCanvas);
         } catch (RuntimeException e) {
             out.println("drawing " + a.getClass().getSimpleName() + " failed: " + e);
+        } finally {
+            screenCanvas.restoreToCount(1);
         }
-        return b;
+        return screenBits;
     }
 
     // Steps.

@@ -63,7 +63,11 @@ public class Start {
                 phone.route(Float.parseFloat(w[1]), e);
                 break;
             }
-            case "machine": phone.machine(w[1]); break;
+            case "machine": {
+                Machine m = phone.machine(w[1]);
+                if (w.length > 2) m.programs = Arrays.stream(w, 2, w.length).mapToInt(Integer::parseInt).toArray();
+                break;
+            }
             case "device": phone.device(w[1]); break;
             case "console": console(phone, Arrays.copyOfRange(w, 1, w.length)); break;
             default: throw new IllegalArgumentException("no step " + w[0]);

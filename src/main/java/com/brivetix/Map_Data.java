@@ -184,7 +184,9 @@ public class Map_Data extends View
 		canvas.drawBitmap(speed_avg, 390*mx, 460*my, null);
 		if(BT_Service.UNIT==85) canvas.drawText("mph",625*mx,570*my,paint7);
 		else canvas.drawText("kph",625*mx,570*my,paint7);
-		COMMON.getAvgSpeed();
+		// The average is also in tenths; zero shows as "0.0".
+		Speed_avg = COMMON.getAvgSpeed();
+		canvas.drawText(String.valueOf(Speed_avg/10)+"."+String.valueOf(Speed_avg%10), (Speed_avg>=100 ? 545 : 565)*mx, 520*my, paint4);
 		
 		// CALORIES
 		canvas.drawBitmap(calories_bg, 15*mx, 640*my, null);

@@ -189,7 +189,7 @@ public class PT7_Program extends Activity implements View.OnClickListener
 		BT_Service.SECOND = 0;
 		BT_Service.PULSE_GET = 0;
 		BT_Service.DISTANCE_GET = 0;
-		BT_Service.DISTANCE_GET = 0;
+		BT_Service.F_DISTANCE_GET = 0;
 		BT_Service.DISTANCE = 0;
 		BT_Service.CALORIES_GET = 0;
 		BT_Service.CALORIES_GET_1 = 0;

@@ -269,7 +269,7 @@ public class Run_Manual_Data extends View{
 		canvas.drawBitmap(Incline_bg, mx*220, my*900, null);
 		canvas.drawBitmap(Incline, mx*250, my*1100, null);
 		if(BT_Service.Machine.equals("PT10")){
-				INCLINE=BT_Service.INCLINE_GET;	
+				INCLINE=BT_Service.INCLINE_GET/10;	// a PT10 sends its incline times ten
 		}else{
 				INCLINE=BT_Service.INCLINE_GET;
 		}

@@ -683,6 +683,8 @@ public class BT_Service extends Service {
 							// frames arrive. MineSec skips warm-up and cool-down; SEC_COUNT does
 							// not.
 							TEM_SEC3 = SECOND;
+							if (count == -1) // a new workout's samples start
+								MineSec = 0;
 							if (RUNSTATE != WARMUP && RUNSTATE != COOLDOWN)
 								MineSec++;
 							SEC_COUNT++;
@@ -881,6 +883,8 @@ public class BT_Service extends Service {
 						// *記錄程式開始時間
 						if (TEM_SEC3 != SECOND) {
 							TEM_SEC3 = SECOND;
+							if (count == -1) // a new workout's samples start
+								MineSec = 0;
 							if (RUNSTATE != WARMUP && RUNSTATE != COOLDOWN)
 								MineSec++;
 							SEC_COUNT++;
@@ -1029,9 +1033,11 @@ public class BT_Service extends Service {
 						}
 					}
 				} else {
-					// Every 5- or 18-byte data frame comes through here as well. It resets the
-					// distance baseline and holds the GATT callback thread for 100 ms.
-					StartDist = -1;
+					// Every 5- or 18-byte data frame comes through here as well. Outside a running
+					// workout it resets the distance baseline; it holds the GATT callback thread for
+					// 100 ms.
+					if (PT20_Status != PT20_Start)
+						StartDist = -1;
 					Thread.sleep(100);
 				}
 				
@@ -1296,8 +1302,9 @@ public class BT_Service extends Service {
 		@Override
 		public void run() {
 			try {
-				// The next profile send will use the 10-byte form.
+				// Each run of the link's thread sends the profile, first in the 10-byte form.
 				IS_First = true;
+				state_ = true;
 				read();
 
 				// Handshake loop: the frame is repeated every 500 ms until getData sees a frame

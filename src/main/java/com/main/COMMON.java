@@ -69,7 +69,7 @@ public class COMMON
 	private static ArrayList<Integer> PT20 = new ArrayList<Integer>();
 	
 	/**
-	 * Bytes from index 3 onward are appended. Only values 1 to 24, the same range as the program
+	 * Bytes from index 3 up to the checksum, the last byte, are appended. Only values 1 to 24, the same range as the program
 	 * constants above, are kept; any other value, including negative bytes, is dropped. With clr
 	 * true the list is emptied first, otherwise new values add to the old ones.
 	 */
@@ -80,7 +80,7 @@ public class COMMON
 			PT20.clear();
 		}
 		
-		for(int i = 3 ; i <array.length ; i++)
+		for(int i = 3 ; i <array.length - 1 ; i++)
 		{
 			String s = null;
 			int a = 0;
@@ -156,12 +156,12 @@ public class COMMON
 	 */
 	public static boolean setAvgSpeed()
 	{
-		if(Distance != BT_Service.ShowDistance())
+		// A PT20's LSD and 10K count down from DISTANCE, as the report reads them.
+		int shown = BT_Service.PROGRAM==K_10K_15K_20K || BT_Service.PROGRAM==LongSlowDistance && BT_Service.MachineCode==7
+				? BT_Service.DISTANCE-BT_Service.DISTANCE_GET : BT_Service.ShowDistance();
+		if(Distance != shown)
 		{
-			if(BT_Service.PROGRAM==K_10K_15K_20K)
-				Distance = BT_Service.DISTANCE-BT_Service.DISTANCE_GET;
-			else
-				Distance = BT_Service.ShowDistance();
+			Distance = shown;
 			if(Distance>0&&BT_Service.MineSec>0)
 			{
 				// During the first 29 seconds of these three programs, samples 0 to MineSec-1 are

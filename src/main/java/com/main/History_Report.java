@@ -273,14 +273,14 @@ public class History_Report extends Activity implements View.OnClickListener
 		}
 		user = getSharedPreferences("USER",0);
 		layout = (RelativeLayout)findViewById(R.id.layout);
-		if(BT_Service.count > 0){
+		if(BT_Service.count >= 0){
 			for(i=0;i<=BT_Service.count ; i++)
 			{
 				speed_add = speed_add +BT_Service.record_speed[i];
 			}
-		    // Integer division: a sum of 25 over a count of 4 gives 6. The count check above keeps
-		    // a zero count from dividing.
-		    speed_avg = (speed_add / BT_Service.count);
+		    // The mean of samples 0 to count, in integer division: a sum of 25 over 4 samples
+		    // gives 6.
+		    speed_avg = (speed_add / (BT_Service.count + 1));
 		}else{
 			speed_avg = 0;
 		}

@@ -47,7 +47,7 @@ public class Report extends Activity {
 		for (int i = 0; i <= BT_Service.count; i++) {
 			speed_add = speed_add + BT_Service.record_speed[i];
 		}
-		speed_avg = BT_Service.count > 0 ? speed_add / BT_Service.count : 0;
+		speed_avg = BT_Service.count >= 0 ? speed_add / (BT_Service.count + 1) : 0;
 
 		setContentView(R.layout.report);
 		LinearLayout report = (LinearLayout) findViewById(R.id.Report);

@@ -142,15 +142,15 @@ public class Report_Data extends View {
     /**
      * The distance the report shows, in hundredths.
      */
-    static int shownDistance() {
+    public static int shownDistance() {
         int Distance;
 
         BT_Service.ShowDistance();
-        // For programs 6 and 24 with F_DISTANCE_GET and MineSec both 0: program 24 shows
-        // DISTANCE when DISTANCE_GET is also 0 and DISTANCE - DISTANCE_GET otherwise, and
-        // program 6 shows 0. If either of F_DISTANCE_GET or MineSec is non-zero, the absolute
-        // difference is shown. Every other program uses ShowDistance().
-        if ((BT_Service.PROGRAM == 6) || (BT_Service.PROGRAM == 24)) {
+        // For a PT20's programs 6 and 24 (LSD and 10K) with F_DISTANCE_GET and MineSec both 0:
+        // program 24 shows DISTANCE when DISTANCE_GET is also 0 and DISTANCE - DISTANCE_GET
+        // otherwise, and program 6 shows 0. If either of F_DISTANCE_GET or MineSec is non-zero,
+        // the absolute difference is shown. Every other program and machine uses ShowDistance().
+        if (BT_Service.MachineCode == 7 && ((BT_Service.PROGRAM == 6) || (BT_Service.PROGRAM == 24))) {
             if ((BT_Service.F_DISTANCE_GET == 0) && (BT_Service.MineSec == 0)) {
                 if (BT_Service.F_DISTANCE_GET == 0 && BT_Service.DISTANCE_GET == 0 && BT_Service.PROGRAM== 24) {
                     Distance = BT_Service.DISTANCE ;

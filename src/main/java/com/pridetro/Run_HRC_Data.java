@@ -235,8 +235,8 @@ public class Run_HRC_Data extends View
 		}
 		canvas.drawText("Cal", mx * 590, my * 485, paint5);
 
-		//Incline Data
-		INCLINE=BT_Service.INCLINE_GET;
+		//Incline Data: a bike sends its level
+		INCLINE=BT_Service.LEVEL_GET;
 		
 		// Values of 129 and above become negative: 130 shows -2.
 		if (INCLINE >= 129) {

@@ -205,11 +205,12 @@ public class Set_import_history extends Activity {
 
         try{
 
-            double y=Double.valueOf(str);
+            // In decimal, so "4.10" gives 410 where a double gives 409.
+            java.math.BigDecimal y=new java.math.BigDecimal(str.trim());
 
-            y*=scale;
+            y=y.multiply(java.math.BigDecimal.valueOf(scale));
 
-            x=(int)y;
+            x=y.intValue();
 
         }catch(Exception e){
 

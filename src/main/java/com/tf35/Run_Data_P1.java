@@ -194,7 +194,9 @@ public class Run_Data_P1 extends View
 		if(BT_Service.UNIT == 0x55)				canvas.drawText("mph", 615 * mx, 570 * my, paint3);
 		else									canvas.drawText("kph", 615 * mx, 570 * my, paint3);
 		
-		COMMON.getAvgSpeed();
+		// The average is also in tenths; zero shows as "0.0".
+		Speed_avg = COMMON.getAvgSpeed();
+		canvas.drawText(String.valueOf(Speed_avg / 10) + "." + String.valueOf(Speed_avg % 10), (Speed_avg >= 100 ? 525 : 545) * mx, 520 * my, paint2);
 		
 		canvas.drawBitmap(distance_bg, 0 * mx, 640 * my, null);
 		canvas.drawBitmap(distance, 25 * mx, 720 * my, null);

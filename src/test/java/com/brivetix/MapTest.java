@@ -42,6 +42,7 @@ public class MapTest extends JobTest {
     private void run() throws Exception {
         m.start();
         phone.waitSeconds(3);
+        assertTrue(printed("Data").toString(), printed("Data").stream().anyMatch(t -> t.matches("\\d+\\.\\d@5[46]5")));
         m.stop();
         assertTrue(phone.waitFor(10, () -> phone.screen() instanceof Report));
     }

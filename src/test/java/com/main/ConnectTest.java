@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.steelflex.R;
@@ -46,6 +47,20 @@ public class ConnectTest extends JobTest {
         assertNull(BT_Service.Machine);
         assertTrue(said(), said().contains("machine got disconnect"));
         assertTrue(shows((ImageButton) phone.find("Connect"), R.drawable.btn_connect));
+        int profiles = said().split("machine got profile", -1).length;
+        phone.machine("TF35");
+        phone.tap("Connect");
+        phone.item("new_devices", 1);
+        assertTrue(phone.waitFor(15, () -> "TF35".equals(BT_Service.Machine) && said().split("machine got profile", -1).length > profiles));
+    }
+
+    @Test
+    public void aPt20ListsExactlyTheProgramsItOffers() throws Exception {
+        Machine m = connect("PT20", 14, 15, 16, 17, 18, 19, 20, 21, 22, 23);
+        phone.tap("Program");
+        assertEquals(10, ((ListView) phone.find("Program_list")).getAdapter().getCount());
+        phone.back();
+        workout(m, 0, com.pt20.Set_Goal.class, com.pt20.Run_Manual.class, null, () -> 14, () -> m.program);
     }
 
     @Test

@@ -23,8 +23,8 @@ public class ImportTest extends JobTest {
                 .rawQuery("select PRODUCT_CODE, DISTANCE, SPEED_AVG, MINUTE, ISQR, ISQR_UNIT from user", null)) {
             row.moveToFirst();
             assertEquals("PT20", row.getString(0));
-            assertEquals(305, row.getInt(1));
-            assertEquals(727, row.getInt(2));
+            assertEquals(410, row.getInt(1));
+            assertEquals(820, row.getInt(2));
             assertEquals("0:25:10", row.getString(3));
             assertEquals(1, row.getInt(4));
             assertEquals(1, row.getInt(5));

@@ -18,9 +18,10 @@ import org.junit.Test;
 import start.JobTest;
 
 public class ReportTest extends JobTest {
-    /** A PT20 manual run from the console, ended there: the phone shows the report. */
-    private void finishWorkout() throws Exception {
+    /** A PT20 manual run at a steady 20.0 km/h from the console, ended there: the phone shows the report. */
+    private Machine finishWorkout() throws Exception {
         Machine m = connect("PT20");
+        m.speed = 200;
         phone.tap("Program");
         phone.item("Program_list", 0);
         m.start();
@@ -28,6 +29,12 @@ public class ReportTest extends JobTest {
         phone.waitSeconds(3);
         m.stop();
         phone.waitFor(5, () -> phone.screen() instanceof Report);
+        return m;
+    }
+
+    /** Hundredths of a km covered at `speed` (0.1 km/h) in the seconds the console showed last. */
+    private static int covered(int speed) {
+        return (BT_Service.MINUTE * 60 + BT_Service.SECOND) * speed / 360;
     }
 
     private SQLiteDatabase db() {
@@ -54,6 +61,32 @@ public class ReportTest extends JobTest {
             }
         }
         assertEquals(1, pictures().list().length);
+        assertEquals(covered(200), Report_Data.shownDistance());
+        assertEquals(200, Report.speed_avg);
+    }
+
+    @Test
+    public void aSecondRunCountsItsOwnSecondsForTheLiveAverage() throws Exception {
+        Machine m = finishWorkout();
+        phone.back();
+        phone.tap("Program");
+        phone.item("Program_list", 0);
+        m.start();
+        phone.waitFor(5, () -> phone.screen() instanceof com.pt20.Run_Manual);
+        phone.waitSeconds(3);
+        // COMMON.setAvgSpeed() divides the distance by MineSec.
+        assertTrue(BT_Service.MineSec + " s", BT_Service.MineSec <= BT_Service.MINUTE * 60 + BT_Service.SECOND + 1);
+    }
+
+    @Test
+    public void aPt20LsdAndTenKReportTheDistanceCovered() throws Exception {
+        Machine m = connect("PT20");
+        for (int row : new int[] {5, 13}) {
+            workout(m, row, com.pt20.Set_P7.class, com.pt20.Run_Manual.class, null, () -> BT_Service.PROGRAM, () -> m.program);
+            assertEquals(covered(m.speed), Report_Data.shownDistance());
+            phone.back();
+            phone.waitSeconds(6);
+        }
     }
 
     @Test
@@ -67,6 +100,7 @@ public class ReportTest extends JobTest {
         assertTrue(phone.screen() instanceof History_Report);
         assertEquals("PT20", History_Report.Machine);
         assertEquals(BT_Service.ShowCalories(), History_Report.Calories);
+        assertEquals(200, History_Report.speed_avg);
     }
 
     @Test

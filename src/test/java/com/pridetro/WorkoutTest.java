@@ -2,6 +2,8 @@ package com.pridetro;
 
 import com.main.BT_Service;
 
+import static org.junit.Assert.assertTrue;
+
 import machine.Machine;
 
 import org.junit.Before;
@@ -34,6 +36,11 @@ public class WorkoutTest extends JobTest {
     @Test
     public void heartRateControl() throws Exception {
         workout(m, 6, Set_HRC.class, Run_HRC.class, () -> phone.tap("UP"),
-                () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget, JobTest::bikeFigures);
+                () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget, () -> {
+                    bikeFigures();
+                    java.util.Arrays.fill(m.levels, 15);
+                    phone.waitSeconds(2);
+                    assertTrue(printed("Run_data").toString(), printed("Run_data").contains("15@518"));
+                });
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 
 import com.main.BT_Service;
+import com.main.Report_Data;
 import com.steelflex.R;
 
 import machine.Machine;
@@ -27,6 +28,17 @@ public class WorkoutTest extends JobTest {
     @Test
     public void goal() throws Exception {
         workout(m, 1, Set_Goal.class, Run_Manual.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal);
+    }
+
+    @Test
+    public void aStateReplyDuringADistanceGoalKeepsItsStart() throws Exception {
+        m.speed = 255;
+        workout(m, 1, Set_Goal.class, Run_Manual.class, () -> phone.tap("dis_tick"), () -> BT_Service.DISTANCE, () -> m.distanceGoal, () -> {
+            phone.waitSeconds(4);
+            m.receive(new byte[] {(byte) 0xF3, 0x06, (byte) 0xF9}); // the app's state query, answered as the workout runs
+            phone.waitSeconds(2);
+        });
+        assertEquals((BT_Service.MINUTE * 60 + BT_Service.SECOND) * 255 / 360, Report_Data.shownDistance());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.tf35;
 
 import com.main.BT_Service;
+import com.main.Report_Data;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import machine.Machine;
@@ -30,6 +32,19 @@ public class WorkoutTest extends JobTest {
     }
 
     @Test
+    public void distanceAndCalorieGoalsReportWhatWasCovered() throws Exception {
+        m.speed = 255;
+        for (String tick : new String[] {"dis_tick", "cal_tick"}) {
+            workout(m, 1, Set_Goal.class, Run_Manual.class, () -> phone.tap(tick),
+                    () -> BT_Service.DISTANCE + BT_Service.CALORIES, () -> m.distanceGoal + m.calorieGoal);
+            int seconds = BT_Service.MINUTE * 60 + BT_Service.SECOND;
+            assertEquals(seconds * m.speed / 360, Report_Data.shownDistance());
+            assertEquals(seconds * (m.weight + 20) / 600, BT_Service.ShowCalories());
+            phone.back();
+        }
+    }
+
+    @Test
     public void cardio() throws Exception {
         time(2, Set_Cardio.class, Run_Manual.class);
     }
@@ -42,6 +57,7 @@ public class WorkoutTest extends JobTest {
     @Test
     public void intervalWarmsUpFirst() throws Exception {
         workout(m, 4, Set_Interval.class, Run_Manual.class, () -> phone.tap("speed_up"), () -> BT_Service.SPEED, () -> m.speed);
+        assertEquals(BT_Service.DISTANCE_GET, Report_Data.shownDistance());
     }
 
     @Test
@@ -79,6 +95,7 @@ public class WorkoutTest extends JobTest {
 
     @Test
     public void weightLoss() throws Exception {
-        time(9, Set_P3_to_P6.class, Run_P1.class);
+        workout(m, 9, Set_P3_to_P6.class, Run_P1.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal,
+                () -> assertTrue(printed("Run_data").toString(), printed("Run_data").stream().anyMatch(t -> t.matches("\\d+\\.\\d@5[24]5"))));
     }
 }
