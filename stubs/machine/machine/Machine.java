@@ -52,6 +52,8 @@ public class Machine {
     public final int[] speeds = new int[10], inclines = new int[10], levels = new int[10], mapInclines = new int[200];
     // The workout.
     public int state = STANDBY, pulse = 0;
+    /** How many state and status queries the app has sent. */
+    public volatile int queries;
     /** Covered distance in 1/36 m (speed 0.1 km/h for a second), covered hundredths of a km are travel / 360. */
     private int seconds, phaseSeconds, travel, calories, tickMs, endMs;
     /** How long the console shows an ended workout before it stands by again. */
@@ -218,6 +220,7 @@ public class Machine {
     }
 
     private void query(int what) {
+        if (what == 0x06 || what == 0x21 || what == 0x22) queries++;
         switch (what) {
             case 0x11: {
                 int[] name = new int[6];

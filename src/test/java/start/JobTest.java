@@ -116,10 +116,13 @@ public abstract class JobTest {
         assertTrue("machine holds " + machine.getAsInt() + ", app " + app.getAsInt(),
                 phone.waitFor(10, () -> machine.getAsInt() == app.getAsInt()));
         phone.waitFor(5, () -> m.program == BT_Service.PROGRAM);
-        phone.waitSeconds(1);
+        // The app has sent the rest of its setup once it queries the machine again.
+        int asked = m.queries;
+        phone.waitFor(10, () -> m.queries > asked);
         m.start();
         assertTrue(phone.waitFor(10, () -> phone.screen().getClass() == run));
-        phone.waitSeconds(2);
+        // The run screen has figures to show once the app holds two seconds of the machine's clock.
+        assertTrue(phone.waitFor(10, () -> BT_Service.MINUTE * 60 + BT_Service.SECOND >= 2));
         if (running != null) running.run();
         m.stop();
         assertTrue(phone.waitFor(10, () -> phone.screen() instanceof Report));

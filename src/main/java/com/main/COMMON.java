@@ -69,9 +69,10 @@ public class COMMON
 	private static ArrayList<Integer> PT20 = new ArrayList<Integer>();
 	
 	/**
-	 * Bytes from index 3 up to the checksum, the last byte, are appended. Only values 1 to 24, the same range as the program
-	 * constants above, are kept; any other value, including negative bytes, is dropped. With clr
-	 * true the list is emptied first, otherwise new values add to the old ones.
+	 * Bytes from index 3 up to the checksum, the last byte, are appended. Only values 1 to 24, the
+	 * same range as the program constants above, are kept; any other value, including negative
+	 * bytes, is dropped. With clr true the list is emptied first, otherwise new values add to the
+	 * old ones.
 	 */
 	public static void AddPT20List(byte[] array, boolean clr)
 	{

@@ -166,6 +166,7 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 					break;
 				case 12:
 					BT_Service.PROGRAM = CONST_P15;
+					BT_Service.SetGoal_PROGRAM = 4; // the console counts the route's distance down
 					break;
 				default:
 					break;

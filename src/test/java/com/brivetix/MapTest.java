@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.main.Action_Log_Helper;
+import com.main.BT_Service;
+import com.main.Report_Data;
 import com.main.Report;
 
 import java.io.File;
@@ -40,6 +42,7 @@ public class MapTest extends JobTest {
     }
 
     private void run() throws Exception {
+        assertTrue(phone.waitFor(10, () -> m.program == 15 && m.distanceGoal == 300));
         m.start();
         phone.waitSeconds(3);
         assertTrue(printed("Data").toString(), printed("Data").stream().anyMatch(t -> t.matches("\\d+\\.\\d@5[46]5")));
@@ -55,7 +58,9 @@ public class MapTest extends JobTest {
 
     @Test
     public void aMapRunEndsInTheReportAndSavesTheRoute() throws Exception {
+        m.speed = 255;
         run();
+        assertEquals((BT_Service.MINUTE * 60 + BT_Service.SECOND) * 255 / 360, Report_Data.shownDistance());
         SQLiteDatabase db = new Action_Log_Helper(phone.screen()).getReadableDatabase();
         try (Cursor route = db.rawQuery("select id, POINT, Image from map", null)) {
             assertEquals(1, route.getCount());

@@ -61,7 +61,7 @@ public class WorkoutTest extends JobTest {
         workout(m, 12, Set_Training_Custom.class, Run_Manual.class, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal,
                 () -> {
                     java.util.Arrays.fill(m.inclines, 70); // a PT10 sends incline 7 as 70
-                    phone.waitSeconds(2);
+                    assertTrue(phone.waitFor(5, () -> BT_Service.INCLINE_GET == 70));
                     assertTrue(printed("Run_data").toString(), printed("Run_data").contains("7@430"));
                 });
     }

@@ -85,7 +85,7 @@ public class ReportTest extends JobTest {
             workout(m, row, com.pt20.Set_P7.class, com.pt20.Run_Manual.class, null, () -> BT_Service.PROGRAM, () -> m.program);
             assertEquals(covered(m.speed), Report_Data.shownDistance());
             phone.back();
-            phone.waitSeconds(6);
+            phone.waitFor(10, () -> m.state == Machine.STANDBY);
         }
     }
 

@@ -39,7 +39,7 @@ public class WorkoutTest extends JobTest {
                 () -> BT_Service.PULSE_TARGET, () -> m.pulseTarget, () -> {
                     bikeFigures();
                     java.util.Arrays.fill(m.levels, 15);
-                    phone.waitSeconds(2);
+                    assertTrue(phone.waitFor(5, () -> BT_Service.LEVEL_GET == 15));
                     assertTrue(printed("Run_data").toString(), printed("Run_data").contains("15@518"));
                 });
     }
