@@ -129,6 +129,11 @@ public abstract class JobTest {
         assertFalse(said(), said().contains("wrong checksum"));
     }
 
+    /** Hundredths of a km covered at a steady `speed` (0.1 km/h) in the seconds the console showed last. */
+    protected static int covered(int speed) {
+        return (BT_Service.MINUTE * 60 + BT_Service.SECOND) * speed / 360;
+    }
+
     /** A console workout as its QR code gives it. */
     protected static final String WORKOUT = "{\"PRODUCT\":\"PT20\",\"PROGRAM\":\"Manual\",\"DURATION\":\"0:25:10\","
             + "\"DISTANCE\":\"4.10 km\",\"CALORIES\":\"210 kcal\",\"AVG_SPEED\":\"8.20 km/h\",\"AVG_PACE\":\"8:15\","

@@ -60,7 +60,7 @@ public class MapTest extends JobTest {
     public void aMapRunEndsInTheReportAndSavesTheRoute() throws Exception {
         m.speed = 255;
         run();
-        assertEquals((BT_Service.MINUTE * 60 + BT_Service.SECOND) * 255 / 360, Report_Data.shownDistance());
+        assertEquals(covered(255), Report_Data.shownDistance());
         SQLiteDatabase db = new Action_Log_Helper(phone.screen()).getReadableDatabase();
         try (Cursor route = db.rawQuery("select id, POINT, Image from map", null)) {
             assertEquals(1, route.getCount());

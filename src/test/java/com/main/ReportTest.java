@@ -32,11 +32,6 @@ public class ReportTest extends JobTest {
         return m;
     }
 
-    /** Hundredths of a km covered at `speed` (0.1 km/h) in the seconds the console showed last. */
-    private static int covered(int speed) {
-        return (BT_Service.MINUTE * 60 + BT_Service.SECOND) * speed / 360;
-    }
-
     private SQLiteDatabase db() {
         return new Action_Log_Helper(phone.screen()).getReadableDatabase();
     }

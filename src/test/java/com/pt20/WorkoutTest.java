@@ -38,7 +38,7 @@ public class WorkoutTest extends JobTest {
             m.receive(new byte[] {(byte) 0xF3, 0x06, (byte) 0xF9}); // the app's state query, answered as the workout runs
             phone.waitSeconds(2);
         });
-        assertEquals((BT_Service.MINUTE * 60 + BT_Service.SECOND) * 255 / 360, Report_Data.shownDistance());
+        assertEquals(covered(255), Report_Data.shownDistance());
     }
 
     @Test

@@ -37,9 +37,8 @@ public class WorkoutTest extends JobTest {
         for (String tick : new String[] {"dis_tick", "cal_tick"}) {
             workout(m, 1, Set_Goal.class, Run_Manual.class, () -> phone.tap(tick),
                     () -> BT_Service.DISTANCE + BT_Service.CALORIES, () -> m.distanceGoal + m.calorieGoal);
-            int seconds = BT_Service.MINUTE * 60 + BT_Service.SECOND;
-            assertEquals(seconds * m.speed / 360, Report_Data.shownDistance());
-            assertEquals(seconds * (m.weight + 20) / 600, BT_Service.ShowCalories());
+            assertEquals(covered(m.speed), Report_Data.shownDistance());
+            assertEquals((BT_Service.MINUTE * 60 + BT_Service.SECOND) * (m.weight + 20) / 600, BT_Service.ShowCalories());
             phone.back();
         }
     }
