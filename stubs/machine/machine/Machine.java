@@ -391,7 +391,8 @@ public class Machine {
 
     private void status() {
         int min = seconds / 60, sec = seconds % 60;
-        int distance = distanceFrom() > 0 ? Math.max(distanceFrom() - travel / 360, 0) : travel / 360;
+        int from = distanceFrom();
+        int distance = from > 0 ? Math.max(from - travel / 360, 0) : travel / 360;
         int calories = goalCountsDown() && calorieGoal > 0 ? Math.max(calorieGoal - this.calories, 0) : this.calories;
         int p = pulse > 0 ? pulse : (state == RUNNING ? 80 + Math.min(seconds, 60) : 0);
         if (isBike()) {

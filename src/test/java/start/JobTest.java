@@ -122,16 +122,21 @@ public abstract class JobTest {
         m.start();
         assertTrue(phone.waitFor(10, () -> phone.screen().getClass() == run));
         // The run screen has figures to show once the app holds two seconds of the machine's clock.
-        assertTrue(phone.waitFor(10, () -> BT_Service.MINUTE * 60 + BT_Service.SECOND >= 2));
+        assertTrue(phone.waitFor(10, () -> seconds() >= 2));
         if (running != null) running.run();
         m.stop();
         assertTrue(phone.waitFor(10, () -> phone.screen() instanceof Report));
         assertFalse(said(), said().contains("wrong checksum"));
     }
 
-    /** Hundredths of a km covered at a steady `speed` (0.1 km/h) in the seconds the console showed last. */
+    /** The seconds of the workout that the console showed last. */
+    protected static int seconds() {
+        return BT_Service.MINUTE * 60 + BT_Service.SECOND;
+    }
+
+    /** Hundredths of a km covered at a steady `speed` (0.1 km/h) in those seconds. */
     protected static int covered(int speed) {
-        return (BT_Service.MINUTE * 60 + BT_Service.SECOND) * speed / 360;
+        return seconds() * speed / 360;
     }
 
     /** A console workout as its QR code gives it. */

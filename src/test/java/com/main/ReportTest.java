@@ -70,7 +70,7 @@ public class ReportTest extends JobTest {
         phone.waitFor(5, () -> phone.screen() instanceof com.pt20.Run_Manual);
         phone.waitSeconds(3);
         // COMMON.setAvgSpeed() divides the distance by MineSec.
-        assertTrue(BT_Service.MineSec + " s", BT_Service.MineSec <= BT_Service.MINUTE * 60 + BT_Service.SECOND + 1);
+        assertTrue(BT_Service.MineSec + " s", BT_Service.MineSec <= seconds() + 1);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class WorkoutTest extends JobTest {
             workout(m, 1, Set_Goal.class, Run_Manual.class, () -> phone.tap(tick),
                     () -> BT_Service.DISTANCE + BT_Service.CALORIES, () -> m.distanceGoal + m.calorieGoal);
             assertEquals(covered(m.speed), Report_Data.shownDistance());
-            assertEquals((BT_Service.MINUTE * 60 + BT_Service.SECOND) * (m.weight + 20) / 600, BT_Service.ShowCalories());
+            assertEquals(seconds() * (m.weight + 20) / 600, BT_Service.ShowCalories());
             phone.back();
         }
     }
