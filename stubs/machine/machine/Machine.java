@@ -49,9 +49,14 @@ public class Machine {
     // What the app set.
     public int program, timeGoal, distanceGoal, calorieGoal, profile, pulseTarget, speed = 50, repeat, sets;
     public int unit = 170, weight = 80, age = 30;
+    /** The speed the console runs a program at that the app sets none for, 0.1 km/h. */
+    public int ownSpeed = 50;
     public final int[] speeds = new int[10], inclines = new int[10], levels = new int[10], mapInclines = new int[200];
     // The workout.
     public int state = STANDBY, pulse = 0;
+    /** The settings frames since the app's last query or program selection. */
+    private final List<byte[]> pass = new ArrayList<>();
+    private boolean replaying;
     /** How many state and status queries the app has sent. */
     public volatile int queries;
     /** Covered distance in 1/36 m (speed 0.1 km/h for a second), covered hundredths of a km are travel / 360. */
@@ -153,7 +158,7 @@ public class Machine {
     }
 
     private void say(String s) {
-        out.accept("machine " + s);
+        if (!replaying) out.accept("machine " + s);
     }
 
     private static int checksum(int[] f, int n) {
@@ -172,6 +177,7 @@ public class Machine {
             return;
         }
         if (f[0] == 0xF3) {
+            pass.clear();
             say(String.format("got Q%02X", f[1]));
             query(f[1]);
             return;
@@ -192,7 +198,21 @@ public class Machine {
                 age = f[5];
                 say("got profile unit " + (unit == 0x55 ? "English" : "metric") + " weight " + weight + " age " + age);
                 break;
-            case 0x03: program = f[2]; say("got SEL " + program); break;
+            case 0x03:
+                if (f[2] != program) {
+                    // A new program starts from the console's own settings, with what the app
+                    // sent for it just before selecting it.
+                    timeGoal = distanceGoal = calorieGoal = profile = pulseTarget = repeat = sets = 0;
+                    speed = ownSpeed;
+                    for (int[] table : new int[][] {speeds, inclines, levels, mapInclines}) Arrays.fill(table, 0);
+                    replaying = true;
+                    for (byte[] set : pass) receive(set);
+                    replaying = false;
+                }
+                pass.clear();
+                program = f[2];
+                say("got SEL " + program);
+                return;
             case 0x07: timeGoal = f[2]; say("got T " + timeGoal + " min"); break;
             case 0x08: distanceGoal = f[2] << 8 | f[3]; say("got D " + distanceGoal); break;
             case 0x09: calorieGoal = f[2] << 8 | f[3]; say("got C " + calorieGoal); break;
@@ -212,6 +232,7 @@ public class Machine {
                     say("got " + hex(f));
                 }
         }
+        if (f[1] != 0x10 && f[1] != 0x20 && !replaying) pass.add(raw);
     }
 
     private void segments(int[] f, int[] into, String name) {
@@ -345,8 +366,9 @@ public class Machine {
 
     private void second() {
         seconds++;
+        // The console counts distance only while the program runs, not in warm-up or cool-down.
         if (state == WARMUP || state == COOLDOWN) phaseSeconds++;
-        travel += currentSpeed();
+        else travel += currentSpeed();
         calories = seconds * (weight + 20) / 600;
         if (state == WARMUP && phaseSeconds >= PHASE) {
             state = RUNNING;
@@ -355,6 +377,7 @@ public class Machine {
             state = END;
             endMs = 0;
         } else if (state == RUNNING && goalReached()) {
+            status(); // the figures of the second that reaches the goal, in a running frame
             if (phased()) {
                 state = COOLDOWN;
                 phaseSeconds = 0;

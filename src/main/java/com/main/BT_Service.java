@@ -683,8 +683,10 @@ public class BT_Service extends Service {
 							// frames arrive. MineSec skips warm-up and cool-down; SEC_COUNT does
 							// not.
 							TEM_SEC3 = SECOND;
-							if (count == -1) // a new workout's samples start
+							if (count == -1) { // a new workout's samples start
 								MineSec = 0;
+								COMMON.AvgSpeed = 0;
+							}
 							if (RUNSTATE != WARMUP && RUNSTATE != COOLDOWN)
 								MineSec++;
 							SEC_COUNT++;
@@ -883,8 +885,10 @@ public class BT_Service extends Service {
 						// *記錄程式開始時間
 						if (TEM_SEC3 != SECOND) {
 							TEM_SEC3 = SECOND;
-							if (count == -1) // a new workout's samples start
+							if (count == -1) { // a new workout's samples start
 								MineSec = 0;
+								COMMON.AvgSpeed = 0;
+							}
 							if (RUNSTATE != WARMUP && RUNSTATE != COOLDOWN)
 								MineSec++;
 							SEC_COUNT++;

@@ -292,19 +292,17 @@ public class Report_Data extends View {
             int Distance = shownDistance();
             Log.d("DIST_2","BT_Service.DISTANCE_GET: "+BT_Service.DISTANCE_GET+"  BT_Service.DISTANCE:"+BT_Service.DISTANCE);
 
-            // Distance is in hundredths, so 1205 prints as 12.05 when the pad branch is taken. The
-            // test for inserting ".0" looks at the GET difference in hundredths, not at Distance
-            // itself.
+            // Distance is in hundredths, so 1205 prints as 12.05 and 3 as 0.03.
             if(BT_Service.DISTANCE_GET > BT_Service.F_DISTANCE_GET){
 
-                if (((BT_Service.DISTANCE_GET-BT_Service.F_DISTANCE_GET) % 100) < 10) {
+                if ((Distance % 100) < 10) {
                     canvas.drawText(Distance / 100 + ".0" + (Distance % 100), 480 * mx, 415 * my - y, paint4);
                 } else {
                     canvas.drawText(Distance / 100 + "." + (Distance % 100), 480 * mx, 415 * my - y, paint4);
                 }
 
             }else{
-                if (((BT_Service.F_DISTANCE_GET-BT_Service.DISTANCE_GET) % 100) < 10) {
+                if ((Distance % 100) < 10) {
                     canvas.drawText(Distance / 100 + ".0" + (Distance % 100), 480 * mx, 415 * my - y, paint4);
                 } else {
                     canvas.drawText(Distance / 100 + "." + (Distance % 100), 480 * mx, 415 * my - y, paint4);

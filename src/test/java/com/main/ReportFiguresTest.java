@@ -39,6 +39,18 @@ public class ReportFiguresTest extends JobTest {
     }
 
     @Test
+    public void aPt20TenKPrintsTheDistanceItShows() {
+        BT_Service.MachineCode = 7;
+        BT_Service.PROGRAM = 24;
+        BT_Service.DISTANCE = 1000;
+        BT_Service.DISTANCE_GET = 998;
+        BT_Service.F_DISTANCE_GET = 0;
+        BT_Service.MineSec = 7;
+        List<String> texts = printed();
+        assertTrue(texts.toString(), texts.contains("0.02"));
+    }
+
+    @Test
     public void anImportShowsDistanceAndSpeedWithTwoDecimals() {
         History.is_QRCode = true;
         Set_import_history.distance = 57;

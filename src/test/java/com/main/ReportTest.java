@@ -21,9 +21,10 @@ public class ReportTest extends JobTest {
     /** A PT20 manual run at a steady 20.0 km/h from the console, ended there: the phone shows the report. */
     private Machine finishWorkout() throws Exception {
         Machine m = connect("PT20");
-        m.speed = 200;
+        m.ownSpeed = 200;
         phone.tap("Program");
         phone.item("Program_list", 0);
+        phone.waitFor(5, () -> m.program == 1);
         m.start();
         phone.waitFor(5, () -> phone.screen() instanceof com.pt20.Run_Manual);
         phone.waitSeconds(3);

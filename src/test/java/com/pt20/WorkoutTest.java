@@ -3,9 +3,12 @@ package com.pt20;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.main.BT_Service;
+import com.main.COMMON;
 import com.main.Report_Data;
 import com.steelflex.R;
 
@@ -32,7 +35,7 @@ public class WorkoutTest extends JobTest {
 
     @Test
     public void aStateReplyDuringADistanceGoalKeepsItsStart() throws Exception {
-        m.speed = 255;
+        m.ownSpeed = 255;
         workout(m, 1, Set_Goal.class, Run_Manual.class, () -> phone.tap("dis_tick"), () -> BT_Service.DISTANCE, () -> m.distanceGoal, () -> {
             phone.waitSeconds(4);
             m.receive(new byte[] {(byte) 0xF3, 0x06, (byte) 0xF9}); // the app's state query, answered as the workout runs
@@ -76,6 +79,52 @@ public class WorkoutTest extends JobTest {
     @Test
     public void longSlowDistance() throws Exception {
         workout(m, 5, Set_P7.class, Run_Manual.class, () -> phone.tap("speed_up"), () -> BT_Service.SPEED, () -> m.speed);
+    }
+
+    @Test
+    public void theLsdSettingsShowTheWholeUserLineOverItsPicture() throws Exception {
+        phone.tap("Program");
+        phone.item("Program_list", 5);
+        ViewGroup user = (ViewGroup) phone.find("User");
+        ViewGroup screen = (ViewGroup) user.getParent();
+        assertTrue(screen.indexOfChild(user) > screen.indexOfChild(phone.find("User_ID_Image")));
+        String line = ((TextView) user.getChildAt(0)).getText() + "" + ((TextView) user.getChildAt(1)).getText();
+        assertTrue(line, line.startsWith("User & Version : User-"));
+    }
+
+    @Test
+    public void anLsdRunsAtItsOwnSpeedAfterACustomRunAndCountsNoDistanceInWarmUp() throws Exception {
+        custom();
+        phone.back();
+        workout(m, 5, Set_P7.class, Run_Manual.class, () -> phone.tap("speed_up"), () -> BT_Service.SPEED, () -> m.speed, () -> {
+            assertEquals(BT_Service.SPEED, BT_Service.SPEED_GET);
+            m.tick(50_000); // still warming up: nothing counted down from the distance set
+            assertEquals(BT_Service.DISTANCE, BT_Service.DISTANCE_GET);
+            m.tick(50_000); // about 40 s running
+            assertEquals(BT_Service.SPEED, COMMON.getAvgSpeed(), 10);
+        });
+    }
+
+    @Test
+    public void aCalorieGoalThatTheMachineEndsReportsTheWholeGoal() throws Exception {
+        workout(m, 1, Set_Goal.class, Run_Manual.class, () -> {
+            phone.tap("cal_tick");
+            for (int i = 0; i < 3; i++) phone.tap("cal_down");
+        }, () -> BT_Service.CALORIES, () -> m.calorieGoal, () -> m.tick(300_000));
+        assertEquals(50, BT_Service.ShowCalories());
+    }
+
+    @Test
+    public void aSecondWorkoutsAverageStartsFromNothing() throws Exception {
+        m.ownSpeed = 255;
+        workout(m, 1, Set_Goal.class, Run_Manual.class, null, () -> BT_Service.PROGRAM, () -> m.program, () -> {
+            m.tick(20_000);
+            assertTrue(COMMON.getAvgSpeed() > 0);
+        });
+        phone.back();
+        m.ownSpeed = m.speed = 10; // 1.0 km/h: no distance in the first seconds
+        workout(m, 1, Set_Goal.class, Run_Manual.class, null, () -> BT_Service.PROGRAM, () -> m.program,
+                () -> assertEquals(0, COMMON.getAvgSpeed()));
     }
 
     @Test

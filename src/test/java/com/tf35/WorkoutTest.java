@@ -33,7 +33,7 @@ public class WorkoutTest extends JobTest {
 
     @Test
     public void distanceAndCalorieGoalsReportWhatWasCovered() throws Exception {
-        m.speed = 255;
+        m.ownSpeed = 255;
         for (String tick : new String[] {"dis_tick", "cal_tick"}) {
             workout(m, 1, Set_Goal.class, Run_Manual.class, () -> phone.tap(tick),
                     () -> BT_Service.DISTANCE + BT_Service.CALORIES, () -> m.distanceGoal + m.calorieGoal);
