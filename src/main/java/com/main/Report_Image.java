@@ -514,8 +514,7 @@ public class Report_Image extends View
 		/*****************	SET TOTAL DISTANCE		*******************/
 		canvas.drawText(getResourcesIntToString(R.string.his_total_distance), 50 * mx, 290 * my, paint3);
 		// b is in hundredths of the distance unit and is printed as whole part, a dot, then the
-		// remainder, so 305 shows "3.05". The zero-padding test below is made on the difference
-		// between DISTANCE_GET and F_DISTANCE_GET, not on b.
+		// remainder, so 305 shows "3.05".
 		int b = BT_Service.ShowDistance();
 		// For programs 24 and 6, the distance is the absolute gap between DISTANCE_GET and
 		// DISTANCE. It is 0 while DISTANCE_GET and MineSec are both still 0.
@@ -526,14 +525,14 @@ public class Report_Image extends View
 		}
 		if(BT_Service.DISTANCE_GET >= BT_Service.F_DISTANCE_GET)
 		{
-			if(((BT_Service.DISTANCE_GET - BT_Service.F_DISTANCE_GET) % 100) < 10)
+			if((b % 100) < 10)
 				canvas.drawText(b / 100 + ".0" + b %100, 475 * mx, 290 * my, paint4);
 			else 
 				canvas.drawText(b / 100 + "." + b %100, 475 * mx, 290 * my, paint4);
 		}
 		else
 		{
-			if(((BT_Service.F_DISTANCE_GET - BT_Service.DISTANCE_GET) % 100) < 10)
+			if((b % 100) < 10)
 				canvas.drawText(b / 100 + ".0" + b %100, 475 * mx, 290 * my, paint4);
 			else 
 				canvas.drawText(b / 100 + "." + b %100, 475 * mx, 290 * my, paint4);

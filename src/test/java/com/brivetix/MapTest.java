@@ -58,7 +58,7 @@ public class MapTest extends JobTest {
 
     @Test
     public void aMapRunEndsInTheReportAndSavesTheRoute() throws Exception {
-        m.ownSpeed = 255;
+        m.ownSpeed = m.speed = 255; // the route's program may be selected already
         run();
         assertEquals(covered(255), Report_Data.shownDistance());
         SQLiteDatabase db = new Action_Log_Helper(phone.screen()).getReadableDatabase();
