@@ -293,22 +293,10 @@ public class Report_Data extends View {
             Log.d("DIST_2","BT_Service.DISTANCE_GET: "+BT_Service.DISTANCE_GET+"  BT_Service.DISTANCE:"+BT_Service.DISTANCE);
 
             // Distance is in hundredths, so 1205 prints as 12.05 and 3 as 0.03.
-            if(BT_Service.DISTANCE_GET > BT_Service.F_DISTANCE_GET){
-
-                if ((Distance % 100) < 10) {
-                    canvas.drawText(Distance / 100 + ".0" + (Distance % 100), 480 * mx, 415 * my - y, paint4);
-                } else {
-                    canvas.drawText(Distance / 100 + "." + (Distance % 100), 480 * mx, 415 * my - y, paint4);
-                }
-
-            }else{
-                if ((Distance % 100) < 10) {
-                    canvas.drawText(Distance / 100 + ".0" + (Distance % 100), 480 * mx, 415 * my - y, paint4);
-                } else {
-                    canvas.drawText(Distance / 100 + "." + (Distance % 100), 480 * mx, 415 * my - y, paint4);
-                }
-
-
+            if ((Distance % 100) < 10) {
+                canvas.drawText(Distance / 100 + ".0" + (Distance % 100), 480 * mx, 415 * my - y, paint4);
+            } else {
+                canvas.drawText(Distance / 100 + "." + (Distance % 100), 480 * mx, 415 * my - y, paint4);
             }
 
             // A UNIT of 85 selects the mile label and any other value selects km. Non-English text

@@ -523,20 +523,10 @@ public class Report_Image extends View
 			if(BT_Service.DISTANCE_GET == 0 && BT_Service.MineSec == 0) { b=0; }
 			else b =  Math.abs(BT_Service.DISTANCE_GET-BT_Service.DISTANCE); 
 		}
-		if(BT_Service.DISTANCE_GET >= BT_Service.F_DISTANCE_GET)
-		{
-			if((b % 100) < 10)
-				canvas.drawText(b / 100 + ".0" + b %100, 475 * mx, 290 * my, paint4);
-			else 
-				canvas.drawText(b / 100 + "." + b %100, 475 * mx, 290 * my, paint4);
-		}
-		else
-		{
-			if((b % 100) < 10)
-				canvas.drawText(b / 100 + ".0" + b %100, 475 * mx, 290 * my, paint4);
-			else 
-				canvas.drawText(b / 100 + "." + b %100, 475 * mx, 290 * my, paint4);
-		}	
+		if((b % 100) < 10)
+			canvas.drawText(b / 100 + ".0" + b %100, 475 * mx, 290 * my, paint4);
+		else 
+			canvas.drawText(b / 100 + "." + b %100, 475 * mx, 290 * my, paint4);
 		
 		// UNIT 85 selects the mile captions; any other value gives km. The km caption moves 10
 		// design px right only when CheckLanguage is true.
