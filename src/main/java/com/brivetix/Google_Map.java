@@ -251,6 +251,8 @@ public class Google_Map extends Activity implements View.OnClickListener{
 			title.setTextSize(0, width*60/1080);
 			title.setText(""+description);
 			
+			if(map_image!=null){
+			
 			int map_image_width = map_image.getWidth(); 
 			int map_image_height = map_image.getHeight();  
 			Matrix map_matrix = new Matrix();  
@@ -264,6 +266,7 @@ public class Google_Map extends Activity implements View.OnClickListener{
 	        
 	        MapImage.setImageBitmap(Bitmap.createBitmap(map_image, 0, 0, 
 	        		map_image_width, map_image_height, map_matrix, true));
+			}
 	        
 	        heightest=Elevation[0];
 			lowtest=Elevation[0];
@@ -310,8 +313,8 @@ public class Google_Map extends Activity implements View.OnClickListener{
 		cursor = DB.rawQuery(sql, new String[] { String.valueOf(Map_List.YEAR), String.valueOf(Map_List.MONTH), String.valueOf(Map_List.DAY), Map_List.TIME });
 		rows_num = cursor.getCount();
 		
-		// When several rows match, the last one wins. TIME is set only here, and TIME.split below
-		// needs a matching row.
+		// When several rows match, the last one wins. TIME is set only here; without a matching row
+		// there is no picture to load.
 		if (cursor.moveToFirst() && !cursor.isNull(0)) {
 			for(int i=0; i<rows_num; i++){
 				YEAR = cursor.getInt(0);
@@ -326,6 +329,7 @@ public class Google_Map extends Activity implements View.OnClickListener{
 		}
 		
 		DB = helper.getReadableDatabase();//開資料庫 
+		cursor.close();
 		// The table name comes from Map_List.choice; ordering by id keeps elevations in route
 		// order.
 		cursor = DB.rawQuery("select ELEVATIONS from MapData_"+Map_List.choice+" order by id asc", null);	//抓到紀錄資料
@@ -339,6 +343,14 @@ public class Google_Map extends Activity implements View.OnClickListener{
 			}
 		}
 		
+		cursor.close();
+		DB.close();
+		
+		if(TIME==null){
+			map_image=null;
+			return;
+		}
+		
 		// Colons are dropped for the file name, e.g. "08:30:15" becomes "083015". Time is appended
 		// to, not reset.
 		String[] date = TIME.split(":");
@@ -349,8 +361,7 @@ public class Google_Map extends Activity implements View.OnClickListener{
 		imageInSD = Environment.getExternalStorageDirectory().getPath()+"/steelflex_fitness/Map_"
 				+ YEAR + "_" + MONTH + "_" + DAY + "_" + Time + ".jpg";
 		
-		// Returns null when the file is absent or unreadable; set_parms reads its size right
-		// after.
+		// Returns null when the file is absent or unreadable; set_parms then shows no picture.
 		map_image=BitmapFactory.decodeFile(imageInSD);
 	}
 	
@@ -383,6 +394,7 @@ public class Google_Map extends Activity implements View.OnClickListener{
 			sample.put("ELEVATIONS", Elevation[i]);
 			DB.insert("MapData_" + id, null, sample);
 		}
+		DB.close();
 		// The page's picture of the map is a data URL; without one, the map view is drawn.
 		Bitmap picture = null;
 		if (Image != null) {
@@ -451,6 +463,11 @@ public class Google_Map extends Activity implements View.OnClickListener{
         options.inInputShareable = true; 
         InputStream is = Google_Map.this.getResources().openRawResource(image); 
         Bitmap mBitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+        	is.close();
+        } catch (IOException e) {
+        	e.printStackTrace();
+        }
 		
 		return mBitmap;
 	}
