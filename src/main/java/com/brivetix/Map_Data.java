@@ -11,6 +11,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
@@ -119,6 +122,7 @@ public class Map_Data extends View
 		paint8.setTextSize(35f*mx);
 		paint9.setTextSize(35f*mx);
 		
+		canvas.save();
 		canvas.restore();
 		
 		// When RUNSTATE is 111, only the elevation graph is drawn.
@@ -244,8 +248,8 @@ public class Map_Data extends View
 		else if(LOW<10) canvas.drawText(LOW+"",50*mx,1235*my,paint1);
 
 		
-		float dx = 620f/(Google_Map.points-1);
-		float dy = 290/term;
+		float dx = 620f*mx/(Google_Map.points-1);
+		float dy = 290f*my/term;
 		float x=75*mx;
 		float y=1235*my;
 		float stX=x,stY=y;
@@ -267,13 +271,13 @@ public class Map_Data extends View
 		
 		float DISdx = 0;
 		if(BT_Service.DISTANCE>100)
-			DISdx = 620f/(BT_Service.DISTANCE);
+			DISdx = 620f*mx/(BT_Service.DISTANCE);
 		else 
-			DISdx = 620f/(BT_Service.DISTANCE*1000);
+			DISdx = 620f*mx/(BT_Service.DISTANCE*1000);
 		
 		// Vertical marker at the covered distance, DISTANCE minus DISTANCE_GET. With DISTANCE 500
-		// and DISTANCE_GET 200, DISdx is 1.24 and the marker sits 372 units right of stX.
-		canvas.drawLine((BT_Service.DISTANCE-BT_Service.DISTANCE_GET)*DISdx+stX, stY, (BT_Service.DISTANCE-BT_Service.DISTANCE_GET)*DISdx+stX, stY-290, paint10 );
+		// and DISTANCE_GET 200, DISdx is 1.24*mx and the marker sits 372*mx right of stX.
+		canvas.drawLine((BT_Service.DISTANCE-BT_Service.DISTANCE_GET)*DISdx+stX, stY, (BT_Service.DISTANCE-BT_Service.DISTANCE_GET)*DISdx+stX, stY-290*my, paint10 );
 		
 		// Axis end labels show half and all of DISTANCE/100, so 500 gives "2.5" and "5".
 		if(BT_Service.DISTANCE>100){
@@ -314,6 +318,11 @@ public class Map_Data extends View
         options.inPurgeable = true;
 		options.inInputShareable = true;
 		
-		return BitmapFactory.decodeStream(getResources().openRawResource(ResID), null, options);
+		InputStream is = getResources().openRawResource(ResID);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try { is.close(); } catch (IOException e) { }
+		}
 	}
 }
