@@ -31,6 +31,9 @@ import com.main.MainActivity;
 import com.steelflex.R;
 import com.tf35.TF35_Program;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Lists saved routes from the map table, newest first. Picking one stores its date and time in the
  * static fields, and a background thread then opens Google_Map.
@@ -67,6 +70,7 @@ public class Map_List extends Activity {
 	private Action_Log_Helper helper = null;
 	private boolean click = false;
 	private WaitThread wait = new WaitThread();
+	private volatile boolean destroyed = false;
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +111,7 @@ public class Map_List extends Activity {
 		// stay zeroed.
 		if(cursor.moveToFirst() && !cursor.isNull(0))
 		{	
-			for(int i = 0 ; i < cursor.getCount() ; i++)
+			for(int i = 0 ; i < cursor.getCount() && i < year.length ; i++)
 			{
 				year[i] = cursor.getInt(0);
 				month[i] = cursor.getInt(1);
@@ -118,6 +122,8 @@ public class Map_List extends Activity {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
+		db.close();
 		
 		layout = (RelativeLayout) findViewById(R.id.layout);
 		Title = (ImageView) findViewById(R.id.Title);
@@ -196,7 +202,22 @@ public class Map_List extends Activity {
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(f), null, o);
+		InputStream is = getResources().openRawResource(f);
+		try
+		{
+			return BitmapFactory.decodeStream(is, null, o);
+		}
+		finally
+		{
+			try { is.close(); } catch (IOException e) { }
+		}
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		destroyed = true;
 	}
 	
 	@Override
@@ -239,7 +260,7 @@ public class Map_List extends Activity {
 		
 		public int getCount()
 		{
-			return count;
+			return Math.min(count, year.length);
 		}
 		
 		public Object getItem(int arg0)
@@ -322,7 +343,9 @@ public class Map_List extends Activity {
 		        {
 		        	
 		        }
-		    }while(click==false);
+		    }while(click==false && !destroyed);
+			if(destroyed)
+				return;
 			
 			Intent intent = new Intent();
 			intent.setClass(Map_List.this, Google_Map.class);
