@@ -1,5 +1,6 @@
 package com.cytenex;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.app.Activity;
@@ -411,7 +412,14 @@ public class CYTENEX_Program extends Activity implements View.OnClickListener{
 		InputStream is = null;
 		is = this.getResources().openRawResource(
 				drawable);
-		b = BitmapFactory.decodeStream(is, null, options);
+		try {
+			b = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	    return b;
 	}
 	
