@@ -10,6 +10,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.steelflex.R;
 
 /**
@@ -54,7 +57,15 @@ public class HRC_Data extends View{
     	options.inPreferredConfig = Bitmap.Config.RGB_565;
     	options.inPurgeable=true;
     	options.inInputShareable=true;
-    	return BitmapFactory.decodeStream(getResources().openRawResource(id),null,options);
+    	InputStream in=getResources().openRawResource(id);
+    	try {
+    		return BitmapFactory.decodeStream(in,null,options);
+    	} finally {
+    		try {
+    			in.close();
+    		} catch (IOException e) {
+    		}
+    	}
     }
 	
 	public void onDraw(Canvas canvas)
@@ -68,6 +79,7 @@ public class HRC_Data extends View{
 		
 		paint1.setTextSize(60*mx);
 		paint2.setTextSize(35*mx);
+		canvas.save();
 		canvas.restore();
 	    canvas.drawBitmap(image, 20*mx, 256*my, null);
 	  }
