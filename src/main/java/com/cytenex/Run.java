@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -315,7 +316,15 @@ public class Run extends Activity implements View.OnClickListener {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = this.getResources().openRawResource(resId);
-		sm = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			sm = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return sm;
 	}
 
