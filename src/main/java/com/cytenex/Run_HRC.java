@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -348,7 +349,15 @@ public class Run_HRC extends Activity implements View.OnClickListener{
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = this.getResources().openRawResource(resId);
-		sm = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			sm = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return sm;
 	}
 	@Override
