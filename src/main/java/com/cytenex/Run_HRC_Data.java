@@ -13,6 +13,7 @@ import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -115,6 +116,7 @@ public class Run_HRC_Data  extends View{
 				BT_Service.record_hrc_pulse[iL]=BT_Service.PULSE_TARGET-42;
 		}
 		
+		canvas.save();
 		canvas.restore();	
 		canvas.drawBitmap(time_bg, mx*15f, 50f*my, null);
 		canvas.drawBitmap(time, mx*110f, 110f*my, null);
@@ -297,10 +299,10 @@ public class Run_HRC_Data  extends View{
 				    	break;
 				    case 21: //低 高
 				    	// This segment is split at two interpolated points, giving three colours.
-				    	x=bX+(ind-1)*muX+(5f-p1)*muX/(p2-p1);
+				    	x=bX+(ind-1)*muX+(0f-p1)*muX/(p2-p1);
 				    	y=bY-0f*muY;
 				    	canvas.drawLine(bX+(ind-1)*muX, bY-p1*muY,x, y, bluePaint);
-				    	float  xx=bX+(ind-1)*muX+(5f-p1)*muX/(p2-p1);
+				    	float  xx=bX+(ind-1)*muX+(0f-p1)*muX/(p2-p1);
 					    float  yy=bY-0f*muY;	
 					    float  x1=bX+(ind-1)*muX+(20f-p1)*muX/(p2-p1);
 					    float  y1=bY-20f*muY;	
@@ -316,7 +318,7 @@ public class Run_HRC_Data  extends View{
 				    case 12://高 低
 					    float  x2=bX+(ind-1)*muX+(20f-p1)*muX/(p2-p1);
 					    float  y2=bY-20f*muY;	
-					    float  x3=bX+(ind-1)*muX+(5f-p1)*muX/(p2-p1);
+					    float  x3=bX+(ind-1)*muX+(0f-p1)*muX/(p2-p1);
 					    float  y3=bY-0f*muY;	
 					    canvas.drawLine(bX+(ind-1)*muX, bY-p1*muY,x2, y2, redPaint);
 				    	canvas.drawLine(x2, y2,x3,y3, greenPaint);
@@ -350,6 +352,10 @@ public class Run_HRC_Data  extends View{
 		opts.inInputShareable = true;
 		InputStream is = getResources().openRawResource(idResource);
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 }
