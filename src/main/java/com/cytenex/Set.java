@@ -36,6 +36,9 @@ import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Set extends Activity implements View.OnClickListener {
 
 	// 화면 사이즈
@@ -460,8 +463,16 @@ public class Set extends Activity implements View.OnClickListener {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(
-				this.getResources().openRawResource(resID), null, opt);
+		InputStream is = this.getResources().openRawResource(resID);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// Touch action
