@@ -1,5 +1,6 @@
 package com.cytenex;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -57,6 +58,7 @@ public class Set_Data extends View{
 		}
 		
 		paint1.setTextSize(scaleX*60);
+		canvas.save();
 		canvas.restore();
 		canvas.drawBitmap(distance_bg, scaleX*30,scaleY*266, null);
 		canvas.drawBitmap(profile_title, scaleX*360,scaleY*266, null);
@@ -106,7 +108,15 @@ public class Set_Data extends View{
         options.inPurgeable = true; 
         options.inInputShareable = true; 
         InputStream is = Set_Data.this.getResources().openRawResource(image); 
-        Bitmap mBitmap = BitmapFactory.decodeStream(is, null, options);
+        Bitmap mBitmap;
+        try {
+            mBitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
 		
 		return mBitmap;
 	}
