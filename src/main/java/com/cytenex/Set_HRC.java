@@ -40,6 +40,8 @@ import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 public class Set_HRC extends Activity implements OnClickListener {
@@ -644,8 +646,17 @@ public class Set_HRC extends Activity implements OnClickListener {
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-				.openRawResource(id), null, opts);
+		InputStream is = getResources().openRawResource(id);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 
