@@ -11,6 +11,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.steelflex.R;
 
@@ -90,7 +93,7 @@ public class Goal_Data extends View{
 		 paint4.setTextSize(20*mx);
 		 paint5.setTextSize(60*mx);
 		
-		canvas.restore();
+		canvas.save();
 				
 		canvas.drawBitmap(choice_bg, 32*mx, 0*my, null);
 		
@@ -189,10 +192,10 @@ public class Goal_Data extends View{
 			// DISTANCE is in hundredths: 1234 shows as "12.34", and values below 100 are shown raw
 			// with no point.
 			if(BT_Service.DISTANCE >= 100 && BT_Service.DISTANCE < 1000){
-				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+String.valueOf(BT_Service.DISTANCE%100), 98*mx, 646*my, paint3);
+				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100), 98*mx, 646*my, paint3);
 			}
 			else if(BT_Service.DISTANCE >= 1000){
-				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+String.valueOf(BT_Service.DISTANCE%100), 70*mx, 646*my, paint3);
+				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100), 70*mx, 646*my, paint3);
 			}
 			else if(BT_Service.DISTANCE < 100){		
 				canvas.drawText(String.valueOf(BT_Service.DISTANCE), 110*mx, 646*my, paint3);
@@ -205,6 +208,7 @@ public class Goal_Data extends View{
 			else				
 				canvas.drawText("Km", 210*mx, 646*my, paint4);
 		}		
+		canvas.restore();
 	}
 	
 	private Bitmap scale(Bitmap source) {
@@ -222,9 +226,15 @@ public class Goal_Data extends View{
 		bfo.inPreferredConfig = Bitmap.Config.RGB_565;
 		bfo.inPurgeable = true;
 		bfo.inInputShareable = true;
-		return BitmapFactory.decodeStream(
-				getResources().openRawResource(image),
-				null, bfo);
+		InputStream is = getResources().openRawResource(image);
+		try {
+			return BitmapFactory.decodeStream(is, null, bfo);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public Goal_Data(Context context)
