@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.steelflex.R;
 
 /**
@@ -34,6 +37,7 @@ public class HRC_Hill_Interval_Data extends View{
 			distance_bg = scale(decodeFile(R.drawable.distance_non));
 		}
 		
+		canvas.save();
 		canvas.restore();
 				
 		canvas.drawBitmap(distance_bg, 32*mx, 266*my, null);
@@ -57,9 +61,17 @@ public class HRC_Hill_Interval_Data extends View{
 		bfo.inPreferredConfig = Bitmap.Config.RGB_565;
 		bfo.inPurgeable = true;
 		bfo.inInputShareable = true;
-		return BitmapFactory.decodeStream(
-				getResources().openRawResource(image),
-				null, bfo);
+		InputStream is = getResources().openRawResource(image);
+		try {
+			return BitmapFactory.decodeStream(
+					is,
+					null, bfo);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public HRC_Hill_Interval_Data(Context context)
