@@ -8,6 +8,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.steelflex.R;
 
 public class HRC_Target_data extends View{
@@ -31,6 +34,7 @@ public class HRC_Target_data extends View{
 			image = scale(decodeFile(R.drawable.hrc_pulse_image));
 		}
 			
+		canvas.save();
 		canvas.restore();
 		canvas.drawBitmap(image, 20*mx, 256*my, null);
 	}
@@ -52,9 +56,17 @@ public class HRC_Target_data extends View{
 		bfo.inPreferredConfig = Bitmap.Config.RGB_565;
 		bfo.inPurgeable = true;
 		bfo.inInputShareable = true;
-		return BitmapFactory.decodeStream(
-				getResources().openRawResource(image),
-				null, bfo);
+		InputStream is = getResources().openRawResource(image);
+		try {
+			return BitmapFactory.decodeStream(
+					is,
+					null, bfo);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public HRC_Target_data(Context context)
