@@ -26,6 +26,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -425,8 +428,16 @@ public class PT10_Program extends Activity implements View.OnClickListener {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(bitmap), null,
-				options);
+		InputStream is = getResources().openRawResource(bitmap);
+		try {
+			return BitmapFactory.decodeStream(is, null,
+					options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	
