@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -41,6 +42,7 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener{
 	private TextView Max;
 	private TextView Min;
 	private int END = 0;
+	private boolean disconnect_shown = false;
 
 	private static Bitmap pause = null;
 	private static Bitmap cold = null;
@@ -200,6 +202,11 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener{
 			// decodeStream returns null when decoding fails, and scale would then throw on
 			// getWidth.
 			Bitmap image1 = BitmapFactory.decodeStream(is,null,opt);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return image1; 
 	  }
 
@@ -288,7 +295,10 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener{
 			    	}
 			    break;   
 			    case 400:
-			    	showdialog(1);
+			    	if(!disconnect_shown){
+			    		disconnect_shown = true;
+			    		showdialog(1);
+			    	}
 			    	break;
 			    case 600:
 			    	// The interrupt takes effect only at the next sleep in the polling thread.
