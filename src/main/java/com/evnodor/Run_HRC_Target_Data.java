@@ -10,6 +10,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
@@ -113,6 +116,7 @@ public class Run_HRC_Target_Data extends View {
 		up = BT_Service.PULSE_TARGET + 19;
 		down = BT_Service.PULSE_TARGET - 19;
 		
+		canvas.save();
 		canvas.restore();
 		
 		canvas.drawBitmap(time_bg,(float)(15 * scaleX), (float)(50 * scaleY), null);
@@ -193,7 +197,6 @@ public class Run_HRC_Target_Data extends View {
 				canvas.drawText(String.valueOf(incline/10), (float)(546 * scaleX), (float)(560 * scaleY), paint6);
 			}
 		}else {
-			if(incline%10  > 0) incline += 10;
 			if(incline >= 10){
 				canvas.drawText(String.valueOf(incline), (float)(518 * scaleX),(float)(560 * scaleY), paint6);
 			}else {
@@ -308,8 +311,8 @@ public class Run_HRC_Target_Data extends View {
 						// the band it passes through.
 						canvas.drawLine(prev, (float)(ly-h*prevPulse), prev+(float)(w * (20-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *20), paint1);
 						canvas.drawLine(prev+(float)(w * (20-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *20),
-								prev+(float)(w * (5-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *0), paint2);
-						canvas.drawLine(prev+(float)(w * (5-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *0),
+								prev+(float)(w * (0-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *0), paint2);
+						canvas.drawLine(prev+(float)(w * (0-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *0),
 								lx+w*i, (float)(ly-h*currPulse), paint3);
 						break;
 					case 13:
@@ -323,8 +326,8 @@ public class Run_HRC_Target_Data extends View {
 						break;
 					case 21:
 						prev = lx+w*(i-1);
-						canvas.drawLine(prev, (float)(ly-h*prevPulse), prev+(float)(w * (5-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *0), paint3);
-						canvas.drawLine(prev+(float)(w * (5-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *0),
+						canvas.drawLine(prev, (float)(ly-h*prevPulse), prev+(float)(w * (0-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *0), paint3);
+						canvas.drawLine(prev+(float)(w * (0-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *0),
 								prev+(float)(w * (20-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *20), paint2);
 						canvas.drawLine(prev+(float)(w * (20-prevPulse)/(currPulse-prevPulse)),(float)(ly - h *20),
 								lx+w*i, (float)(ly-h*currPulse), paint1);
@@ -380,6 +383,14 @@ public class Run_HRC_Target_Data extends View {
         bfo.inPurgeable = true;
         bfo.inInputShareable = true;
         
-        return BitmapFactory.decodeStream(getResources().openRawResource(resId), null, bfo);
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is, null, bfo);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
 	}
 }
