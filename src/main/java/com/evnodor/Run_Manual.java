@@ -27,6 +27,9 @@ import com.main.Report;
 import com.main.Report_Image;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Run_Manual extends Activity implements View.OnClickListener {
 
     private static RelativeLayout   layout;
@@ -42,6 +45,7 @@ public class Run_Manual extends Activity implements View.OnClickListener {
     public  static int              width,height;
 
     private int                     END=0;
+    private boolean                 disconnectShown=false;
 
     private LinearLayout            RunData;
     private LinearLayout            HideImage;
@@ -70,7 +74,10 @@ public class Run_Manual extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             switch(msg.what) {
                 case 400:
-                    showdialog(1);
+                    if(!disconnectShown) {
+                        disconnectShown=true;
+                        showdialog(1);
+                    }
                     break;
 
                 case 500	: 		// View Repaint
@@ -256,7 +263,16 @@ public class Run_Manual extends Activity implements View.OnClickListener {
         o.inPreferredConfig=Bitmap.Config.RGB_565;
         o.inPurgeable=true;
         o.inInputShareable=true;
-        return BitmapFactory.decodeStream(getResources().openRawResource(id), null, o);
+        InputStream is = getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(is, null, o);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void showToast(int id) {
