@@ -1,5 +1,6 @@
 package com.evnodor;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -142,6 +143,7 @@ public class Run_Manual_Data extends View{
 		paint5.setTextSize(65*mx);
 		paint9.setTextSize(35*mx);
 
+		canvas.save();
 		canvas.restore();
 		
 		/////TIME
@@ -257,7 +259,7 @@ public class Run_Manual_Data extends View{
 		canvas.drawBitmap(calories_bg, mx*0, my*900, null);
 		canvas.drawBitmap(calories, mx*35, my*1100, null);
 		int cal = BT_Service.getCalories(); 
-		if(cal>=10 && cal<=100){
+		if(cal>=10 && cal<100){
 			canvas.drawText(String.valueOf(cal), mx*60, my*1045, paint1);
 		}else if(cal >=100){
 			canvas.drawText(String.valueOf(cal), mx*45, my*1045, paint1);
@@ -444,7 +446,11 @@ public class Run_Manual_Data extends View{
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			InputStream is = getResources().openRawResource(bg);
-			bitmap = BitmapFactory.decodeStream(is, null, options);
+			try {
+				bitmap = BitmapFactory.decodeStream(is, null, options);
+			} finally {
+				try { is.close(); } catch (IOException e) { }
+			}
 		return bitmap;
 	}
 }
