@@ -1,5 +1,6 @@
 package com.evnodor;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -151,6 +152,7 @@ public class Run_Reverse_Data extends View {
 		paint5.setTextSize(65*mx);
 		paint9.setTextSize(35*mx);
 
+		canvas.save() ;
 		canvas.restore() ;
 		canvas.drawBitmap(time_bg, 0*mx, 50*my, null);
 		canvas.drawBitmap(time, 90*mx, 110*my, null);
@@ -456,7 +458,14 @@ public class Run_Reverse_Data extends View {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream is = getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is ,  null, options);
+		try {
+			return BitmapFactory.decodeStream(is ,  null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 	}
 }
