@@ -34,6 +34,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -314,8 +317,16 @@ public class Set_Classic extends Activity implements OnClickListener{
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(
-				resource), null, opt);
+		InputStream is = getResources().openRawResource(resource);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void onTouchActive() {

@@ -167,8 +167,9 @@ public class Set_Classic extends Activity implements View.OnClickListener {
 
         width = layout.getWidth();
         height = layout.getHeight();
-        // The bitmaps are static and decoded only on the first set_parms in the process. They keep
-        // the size scaled for the screen measured then.
+        // The bitmaps are static and decoded only on the first set_parms in the process, except the
+        // run image, which is decoded again for another program. They keep the size scaled for the
+        // screen measured then.
         if (background == null) {
             background = decodeFile(R.drawable.bg);
             background = scale(background);
