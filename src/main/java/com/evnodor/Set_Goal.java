@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -529,7 +530,15 @@ public class Set_Goal extends Activity implements OnClickListener{
         options.inInputShareable=true;  
         InputStream is=getResources().openRawResource(resId);  
       
-        return BitmapFactory.decodeStream(is, null, options);  
+        try {
+        	return BitmapFactory.decodeStream(is, null, options);  
+        } finally {
+        	try {
+        		is.close();
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
+        }
     }  
     
     public void onTouchActive(){    	
