@@ -34,6 +34,9 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -275,7 +278,22 @@ public class Set_HRC_Hill_Interval extends Activity implements OnClickListener
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(img), null, o);
+		InputStream is = getResources().openRawResource(img);
+		try
+		{
+			return BitmapFactory.decodeStream(is, null, o);
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 	@Override
 	public void onClick(View v) 
