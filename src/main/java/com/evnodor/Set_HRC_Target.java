@@ -42,6 +42,8 @@ import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -1025,7 +1027,22 @@ public class Set_HRC_Target extends Activity implements OnClickListener
  		option.inPreferredConfig = Bitmap.Config.RGB_565;
  		option.inPurgeable = true;
  		option.inInputShareable = true;
- 		return BitmapFactory.decodeStream(getResources().openRawResource(resId), null, option);
+ 		InputStream is = getResources().openRawResource(resId);
+ 		try
+ 		{
+ 			return BitmapFactory.decodeStream(is, null, option);
+ 		}
+ 		finally
+ 		{
+ 			try
+ 			{
+ 				is.close();
+ 			}
+ 			catch (IOException e)
+ 			{
+ 				e.printStackTrace();
+ 			}
+ 		}
     }
 
     
