@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -534,6 +535,11 @@ public class Set_Training_Custom extends Activity implements View.OnClickListene
 		opt.inInputShareable = true;
 		InputStream is = this.getResources().openRawResource(bg);
 		Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return bmp;
 	}
