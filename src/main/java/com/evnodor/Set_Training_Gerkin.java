@@ -29,6 +29,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -332,8 +335,16 @@ public class Set_Training_Gerkin extends Activity implements
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(getResources()
-				.openRawResource(resId), null, options);
+		InputStream is = getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void onTouchActive() {
