@@ -16,6 +16,8 @@ import com.main.COMMON;
 import com.main.UserData;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 
 /**
@@ -97,6 +99,7 @@ public class Training_Custom_Data extends View
         }
         // Text size is 30 design units scaled by mx.
         paint1.setTextSize(mx * 30f);
+        canvas.save();
         canvas.restore();
 
         //画自定义界面
@@ -487,7 +490,16 @@ public class Training_Custom_Data extends View
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap images = BitmapFactory.decodeStream(Training_Custom_Data.this.getResources().openRawResource(img),null,options);
+        InputStream is = Training_Custom_Data.this.getResources().openRawResource(img);
+        Bitmap images;
+        try {
+            images = BitmapFactory.decodeStream(is,null,options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
         return images;
     }
 }
