@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.steelflex.R;
 
 /**
@@ -46,7 +49,13 @@ public class Training_Gerkin_Data extends View
         options.inPreferredConfig = Bitmap.Config.RGB_565;  
         options.inPurgeable = true;  
         options.inInputShareable = true; 
-        Bitmap images = BitmapFactory.decodeStream(Training_Gerkin_Data.this.getResources().openRawResource(img),null,options);
+        InputStream in = Training_Gerkin_Data.this.getResources().openRawResource(img);
+        Bitmap images;
+        try {
+            images = BitmapFactory.decodeStream(in,null,options);
+        } finally {
+            try { in.close(); } catch (IOException e) { }
+        }
         return images;  
     }
 	
@@ -60,6 +69,7 @@ public class Training_Gerkin_Data extends View
         if(distance_bg==null)
         	distance_bg=scale(decodeFile(R.drawable.distance_non));
         
+		canvas.save();
 		canvas.restore();
 
 		// Distance is drawn at design point (32,266) and calories at (360,266).
