@@ -69,7 +69,7 @@ public class Action_Log_Helper extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{	
 		Log.d("ABC", "onUpgrade");
-		db.execSQL("DROP TABLE " + TABLE_NAME);	// 刪除舊的資料表
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);	// 刪除舊的資料表
 	}
 	
 	public synchronized void close()
