@@ -252,7 +252,7 @@ public class BT_Service extends Service {
 		if (device == null) {
 			return false;
 		}
-		Log.d("TAG", device.getName());
+		Log.d("TAG", String.valueOf(device.getName()));
 		str = device.getName();
 		// The protocol flag is cleared for every new link and set again only when a name or
 		// program list identifies a PT20. autoConnect is false, so connectGatt makes a direct
@@ -260,6 +260,8 @@ public class BT_Service extends Service {
 		COMMON.IS_NEW_Agreement = false;
 
 		// 第四步transfer
+		if (BluetoothGatt != null)
+			BluetoothGatt.close();
 		BluetoothGatt = device.connectGatt(this, false, GattCallback);
 
 		BluetoothDeviceAddress = address;
@@ -423,10 +425,10 @@ public class BT_Service extends Service {
 	 */
 	public void read() {
 		int charaProp = read_Characteristic.getProperties();
-		if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+		if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 			BluetoothGatt.readCharacteristic(read_Characteristic);
 		}
-		if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+		if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 			NotifyCharacteristic = read_Characteristic;
 			setCharacteristicNotification(NotifyCharacteristic, true);
 		}
@@ -439,7 +441,7 @@ public class BT_Service extends Service {
 	public void close() {
 		CONNECTSTATE = NOT_CONNECT;
 
-		if (APP_send.isAlive() == false)
+		if (APP_send.isAlive() == true)
 		{
 			APP_send.interrupt();
 
@@ -720,7 +722,7 @@ public class BT_Service extends Service {
 								// 123 to 129 adds nothing, 123 to 130 adds a row. The record
 								// arrays hold 12000 rows, and count indexes the last filled one.
 								if (record_distence[count] / 10 != DISTANCE_GET / 10
-										&& (RUNSTATE != END || RUNSTATE != INIT || PT20_Status != PT20_END)) {
+										&& RUNSTATE != END && RUNSTATE != INIT) {
 									count++;
 									// Distence
 									record_distence[count] = DISTANCE_GET;
@@ -930,7 +932,7 @@ public class BT_Service extends Service {
 								count++;
 							} else {
 								if (record_distence[count] / 10 != DISTANCE_GET / 10
-										&& (RUNSTATE != END || RUNSTATE != INIT || PT20_Status != PT20_END)) {
+										&& RUNSTATE != END && RUNSTATE != INIT) {
 									count++;
 									// Distence
 									record_distence[count] = DISTANCE_GET;
@@ -1076,7 +1078,7 @@ public class BT_Service extends Service {
 
 		// Without a GATT handle the frame is silently dropped. SendData never throws IOException
 		// itself.
-		if (BluetoothGatt != null) {
+		if (BluetoothGatt != null && write_Characteristic != null) {
 			write_Characteristic.setValue(sentdata);
 			write_Characteristic
 					.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
@@ -1130,7 +1132,7 @@ public class BT_Service extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		// initialize clears Machine unless a workout was running, and that decides whether
-		// END_SENSOR closes the link.
+		// END_SENSOR closes the link and forgets the machine, or only closes the link.
 		initialize();
 		Log.d("TAG", "Destroy Service");// Destroy
 		new END_SENSOR().start();
@@ -1237,8 +1239,8 @@ public class BT_Service extends Service {
 				Thread.sleep(600);
 				SendData(tem, tem.length);
 				msg = new Message();
-				// Message 1 closes the GATT link. Message 0 matches no case in CloseHandler and
-				// does nothing.
+				// Message 1 closes the GATT link and clears the pairing. Message 0 closes the link
+				// only, so a report after a workout still names its machine.
 				if (Machine == null)
 					msg.what = 1;
 				else
@@ -1285,13 +1287,15 @@ public class BT_Service extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
 			case 1: {
 				if (BluetoothGatt != null) {
 					BluetoothGatt.disconnect();
 					BluetoothGatt.close();
 				}
 				BluetoothGatt = null;
-				ClearParam_Disconnect();
+				if (msg.what == 1)
+					ClearParam_Disconnect();
 				break;
 			}
 			}
