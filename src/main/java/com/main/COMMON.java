@@ -165,16 +165,16 @@ public class COMMON
 			Distance = shown;
 			if(Distance>0&&BT_Service.MineSec>0)
 			{
-				// During the first 29 seconds of these three programs, samples 0 to MineSec-1 are
-				// summed and the sum is divided by 10.
+				// During the first 29 seconds of these three programs, the speeds of the rows
+				// recorded so far, at most MineSec of them, are averaged.
 				if(BT_Service.MineSec<30&&(BT_Service.PROGRAM==K_10K_15K_20K||BT_Service.PROGRAM==LongSlowDistance||BT_Service.PROGRAM==INTERVAL))
 				{
-					int speed=0;
-					for(int i=BT_Service.MineSec-1;i>=0;i--)
+					int speed=0, rows=Math.min(Math.max(BT_Service.count, 0)+1, BT_Service.MineSec);
+					for(int i=rows-1;i>=0;i--)
 					{
 						speed+=(BT_Service.record_speed[i]);
 					}
-					AvgSpeed=speed/10;
+					AvgSpeed=speed/rows;
 				}
 				else
 				{
