@@ -38,6 +38,8 @@ import android.widget.TextView;
 
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /* 스캔하는 클래스 */
@@ -200,7 +202,16 @@ public class Connect extends Activity implements View.OnClickListener {
         option.inPurgeable = true;
         option.inInputShareable = true;
 
-        return BitmapFactory.decodeStream(getResources().openRawResource(id), null, option);
+        InputStream is = getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(is, null, option);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private AdapterView.OnItemClickListener DeviceClickListener = new AdapterView.OnItemClickListener() {
