@@ -40,6 +40,8 @@ import com.pt20.Set_import_history;
 import com.steelflex.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -191,6 +193,8 @@ public class History extends Activity implements View.OnClickListener {
    }
   }
 
+  cursor.close();
+
   layout = (RelativeLayout) findViewById(R.id.layout);
   title_bg = (ImageView) findViewById(R.id.title_bg);
   qr_bg = (ImageView) findViewById(R.id.qr_bg);
@@ -319,6 +323,8 @@ public class History extends Activity implements View.OnClickListener {
    }
   }
 
+  cursor.close();
+
   // After the row is removed, every list is rebuilt from the database instead of patched, so
   // positions stay aligned with the query order.
   this.deleteTitle(user_id);
@@ -351,6 +357,8 @@ public class History extends Activity implements View.OnClickListener {
     }
    }
   }
+
+  cursor.close();
 
   adapter.notifyDataSetChanged();
  }
@@ -442,8 +450,15 @@ public class History extends Activity implements View.OnClickListener {
   options.inPreferredConfig = Bitmap.Config.RGB_565;
   options.inPurgeable = true;
   options.inInputShareable = true;
-  return BitmapFactory.decodeStream(this.getResources().openRawResource(id),
-    null, options);
+  InputStream is = this.getResources().openRawResource(id);
+  try {
+   return BitmapFactory.decodeStream(is, null, options);
+  } finally {
+   try {
+    is.close();
+   } catch (IOException e) {
+   }
+  }
  }
  ///////////////////////////////authority///////////////////////////////////////
 
