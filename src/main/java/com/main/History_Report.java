@@ -229,6 +229,8 @@ public class History_Report extends Activity implements View.OnClickListener
 				}
 			}
 		}
+		cursor.close();
+		helper.close();
 		// Joins the parts of TIME without colons, so "08:05:30" becomes "080530". An empty TIME
 		// leaves History_Time empty.
 		for(i=0;i<TIME.split(":").length;i++){
@@ -270,7 +272,9 @@ public class History_Report extends Activity implements View.OnClickListener
 					}
 				}
 			}
+			cursor1.close();
 		}
+		helper1.close();
 		user = getSharedPreferences("USER",0);
 		layout = (RelativeLayout)findViewById(R.id.layout);
 		if(BT_Service.count >= 0){
