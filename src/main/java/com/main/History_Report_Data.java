@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -141,21 +143,21 @@ public class History_Report_Data extends View{
 				else if(History_Report.product_type==1) image=scale(decodeFile(R.drawable.report_image_bike));
 			}
 			
-			// These fields are overwritten with their scaled values rather than rebuilt from
-			// constants. The graph baselines are also lifted by y1 and new_y to line up with the
-			// scaled table image.
-			y=y*my;
-			y1=y1*my;
-			Pluse_Y=Pluse_Y*my-y1-new_y;
-			Speed_Y=Speed_Y*my-y1-new_y;
-			Incline_Y=Incline_Y*my-y1-new_y;
-			Rpm_Y=Rpm_Y*my-y1-new_y;
-			Watt_Y=Watt_Y*my-y1-new_y;
-			P_X=P_X*mx;
-			S_X=S_X*mx;
-			I_X=I_X*mx;
-			R_X=R_X*mx;
-			W_X=W_X*mx;
+			// These fields are rebuilt from their design values and scaled on each draw. The
+			// graph baselines are also lifted by y1 and new_y to line up with the scaled table
+			// image.
+			y=322*my;
+			y1=310*my;
+			Pluse_Y=791*my-y1-new_y;
+			Speed_Y=1098*my-y1-new_y;
+			Incline_Y=1409*my-y1-new_y;
+			Rpm_Y=1098*my-y1-new_y;
+			Watt_Y=1409*my-y1-new_y;
+			P_X=81*mx;
+			S_X=82*mx;
+			I_X=88*mx;
+			R_X=82*mx;
+			W_X=88*mx;
 			// Text sizes depend on mx, so they are set here rather than in the constructor.
 			paint1.setTextSize(40*mx);
 			paint2.setTextSize(40*mx);
@@ -167,9 +169,9 @@ public class History_Report_Data extends View{
 			paint11.setTextSize(19*mx);
 			paint12.setTextSize(15*mx);
 			
-			// On the first draw y already equals 322*my, so the table image's top lands at 0.
+			// Here y equals 322*my, so the table image's top lands at 0.
 			canvas.drawBitmap(data_list,55*mx,322*my-y, null);
-			canvas.drawBitmap(image,25*mx, 570*my-y-new_y, null);
+			if(image!=null) canvas.drawBitmap(image,25*mx, 570*my-y-new_y, null);
 			canvas.drawText(getResourcesIntToString(R.string.his_total_time),60*mx,360*my-y-new_y,paint3);
 			if(flag) {
 				canvas.drawText(History_Report.Time,480*mx,365*my-y-new_y,paint1);
@@ -266,6 +268,9 @@ public class History_Report_Data extends View{
 
     private void treadmillCurve(Canvas canvas) {
 		int m = 0, n = 0;
+		Speed_path.reset();
+		Incline_path.reset();
+		Pluse_path.reset();
 		// The machine check only changes how incline tick labels are computed.
 		boolean isPT20 = History_Report.Machine.contentEquals("PT20");
 		float speed_max = 0, pluse_max = 0;
@@ -304,13 +309,13 @@ public class History_Report_Data extends View{
 		float speed_add=0,incline_add=0,pluse_add=0;
 		// This is pixels per unit of value. A value equal to the rounded maximum rises 160 design
 		// units (times my) above the baseline; incline and pulse use 165.
-		speed_add = my*160/(speed_max);
+		speed_add = speed_max!=0 ? my*160/(speed_max) : 0;
 		if(isPT20){
-			incline_add = (my*165)/(incline_max);
+			incline_add = incline_max!=0 ? (my*165)/(incline_max) : 0;
 		}else{
-			incline_add = my*165/(incline_max);
+			incline_add = incline_max!=0 ? my*165/(incline_max) : 0;
 		}
-		pluse_add = my*165/(pluse_max);
+		pluse_add = pluse_max!=0 ? my*165/(pluse_max) : 0;
 		//纵向的方块
 		float lenth_pluse = 46*mx;
 		DecimalFormat df = new DecimalFormat("0.0");   
@@ -773,7 +778,7 @@ public class History_Report_Data extends View{
 				if(speed_result.length() == 3){
 					// Tick i sits (int)(speed_max/5)*i units up, i.e. at i fifths of the rounded
 					// maximum.
-					canvas.drawText(speed_result, 40, Speed_Y+my*7-(int)(speed_max/5)*speed_i*speed_add, paint9);
+					canvas.drawText(speed_result, 40*mx, Speed_Y+my*7-(int)(speed_max/5)*speed_i*speed_add, paint9);
 				}else if(speed_result.length() == 2){
 					canvas.drawText(speed_result, 50*mx, Speed_Y+my*7-(int)(speed_max/5)*speed_i*speed_add, paint9);
 				}else{
@@ -828,6 +833,9 @@ public class History_Report_Data extends View{
 		float speed_max = 0, pluse_max = 0, mode = 0;
 		int i;
 		int m = 0, n = 0;
+		Rpm_path.reset();
+		Watt_path.reset();
+		Pluse_path.reset();
 		
 		for(n=0;n<History_Report.data_row_count;n++){
 			if(History_Report.Record_rpm[n]>speed_max){
@@ -852,10 +860,10 @@ public class History_Report_Data extends View{
 			pluse_max=pluse_max+(5-(pluse_max%5));
 		}
 		float speed_add=0,watt_add=0,pluse_add=0;
-		speed_add = my*160/(speed_max);
+		speed_add = speed_max!=0 ? my*160/(speed_max) : 0;
 		// mode holds the largest watt reading.
-		watt_add = my*165/(mode);
-		pluse_add = my*165/(pluse_max);
+		watt_add = mode!=0 ? my*165/(mode) : 0;
+		pluse_add = pluse_max!=0 ? my*165/(pluse_max) : 0;
 		float lenth_pluse = 46*mx;
 		DecimalFormat df = new DecimalFormat("0.0");   
 			
@@ -1254,7 +1262,7 @@ public class History_Report_Data extends View{
 			int incline_num = (int)(speed_max/5)*i;//转速
 			if(incline_num<10){
 				canvas.drawText(""+incline_num, 60*mx, Rpm_Y+my*7-(int)(incline_num)*speed_add, paint9);
-			}else if(incline_num<100&&incline_num>10){
+			}else if(incline_num<100&&incline_num>=10){
 				canvas.drawText(""+incline_num, 60*mx, Rpm_Y+my*7-(int)(incline_num)*speed_add, paint9);
 			}else{
 				canvas.drawText(""+incline_num, 50*mx, Rpm_Y+my*7-(int)(incline_num)*speed_add, paint9);
@@ -1262,7 +1270,7 @@ public class History_Report_Data extends View{
 			int pulse_num = (int)(mode/5)*i;//瓦特
 			if(pulse_num<10){
 				canvas.drawText(""+pulse_num, 65*mx, Watt_Y+my*7-(int)(pulse_num)*watt_add, paint10);
-			}else if(pulse_num<100&&pulse_num>10){
+			}else if(pulse_num<100&&pulse_num>=10){
 				canvas.drawText(""+pulse_num, 55*mx, Watt_Y+my*7-(int)(pulse_num)*watt_add, paint10);
 			}else{
 				canvas.drawText(""+pulse_num, 45*mx, Watt_Y+my*7-(int)(pulse_num)*watt_add, paint10);
@@ -1270,7 +1278,7 @@ public class History_Report_Data extends View{
 			int speed_num = (int)(pluse_max/5)*i;//心率
 			if(speed_num<10){
 				canvas.drawText(""+speed_num, 60*mx, Pluse_Y+my*7-(int)(speed_num)*pluse_add, paint11);
-			}else if(speed_num<100&&speed_num>10){
+			}else if(speed_num<100&&speed_num>=10){
 				canvas.drawText(""+speed_num, 50*mx, Pluse_Y+my*7-(int)(speed_num)*pluse_add, paint11);
 			}else{
 				canvas.drawText(""+speed_num, 40*mx, Pluse_Y+my*7-(int)(speed_num)*pluse_add, paint11);
@@ -1297,12 +1305,17 @@ public class History_Report_Data extends View{
 		// without transparency.
 		option.inPreferredConfig=Bitmap.Config.RGB_565;
 		option.inPurgeable=true;option.inInputShareable=true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(drawable), null, option);
+		InputStream is = getResources().openRawResource(drawable);
+		try {
+			return BitmapFactory.decodeStream(is, null, option);
+		} finally {
+			try { is.close(); } catch (IOException e) { }
+		}
 	}
 	
 	/**
 	 * This draws the summary table used when IsQR is 1, adding rows for average pace, average
-	 * pulse and maximum pulse. It applies the same in-place scaling of the shared fields as
+	 * pulse and maximum pulse. It applies the same scaling of the shared fields as
 	 * onDraw.
 	 */
 	public void Draw_QR(Canvas canvas){
@@ -1317,18 +1330,18 @@ public class History_Report_Data extends View{
 		my=((float)History_Report.height/1920*1.5f);
 		if(data_list_qr==null) data_list_qr=scale(decodeFile(R.drawable.i_m_report_data_list));
 		
-		y=y*my;
-		y1=y1*my;
-		Pluse_Y=Pluse_Y*my-y1-new_y;
-		Speed_Y=Speed_Y*my-y1-new_y;
-		Incline_Y=Incline_Y*my-y1-new_y;
-		Rpm_Y=Rpm_Y*my-y1-new_y;
-		Watt_Y=Watt_Y*my-y1-new_y;
-		P_X=P_X*mx;
-		S_X=S_X*mx;
-		I_X=I_X*mx;
-		R_X=R_X*mx;
-		W_X=W_X*mx;
+		y=322*my;
+		y1=310*my;
+		Pluse_Y=791*my-y1-new_y;
+		Speed_Y=1098*my-y1-new_y;
+		Incline_Y=1409*my-y1-new_y;
+		Rpm_Y=1098*my-y1-new_y;
+		Watt_Y=1409*my-y1-new_y;
+		P_X=81*mx;
+		S_X=82*mx;
+		I_X=88*mx;
+		R_X=82*mx;
+		W_X=88*mx;
 		paint1.setTextSize(40*mx);
 		paint2.setTextSize(40*mx);
 		paint3.setTextSize(40*mx);
