@@ -36,6 +36,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.cytenex.CYTENEX_Program;
 import com.pt20.PT20_Program;
 import com.evnodor.PT10_Program;
@@ -271,7 +274,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	    options.inPreferredConfig = Bitmap.Config.RGB_565;
 	    options.inPurgeable = true;
 	    options.inInputShareable = true;
-	    return BitmapFactory.decodeStream(getResources().openRawResource(sur), null, options);
+	    InputStream is = getResources().openRawResource(sur);
+	    try {
+	        return BitmapFactory.decodeStream(is, null, options);
+	    } finally {
+	        try {
+	            is.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
     }
 	@SuppressLint("ClickableViewAccessibility")
 	public void onTouchActive() {
