@@ -15,6 +15,7 @@ import android.view.View;
 import com.pt20.Set_import_history;
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public class Report_Data extends View {
     int time_arrary[] = new int[11];
     float mx = 0, my = 0, new_x = 0, new_y = 0;
     /**
-     * These are design coordinates on a 720x1280 layout. onDraw multiplies them by mx or my in
-     * place, so after a draw they hold screen pixels rather than design values.
+     * These start as design coordinates on a 720x1280 layout. onDraw sets them from those design
+     * values scaled by mx or my, so after a draw they hold screen pixels rather than design values.
      */
     float y = 322, y1 = 310, Pluse_Y, Speed_Y, Incline_Y, Rpm_Y, Watt_Y, P_X, S_X, R_X, I_X, W_X;
     int count = 1, FIRST_TIME = 0, END_TIME = 0, TOTAL_TIME = 0, time = 0, SEC = 0, MIN = 0, time_1, time_2, SPEED_1 = 0, SPEED_2 = 0;
@@ -206,24 +207,24 @@ public class Report_Data extends View {
                     image = scale(decodeFile(R.drawable.report_image_bike));
             }
 
-            y = y * my;
-            y1 = y1 * my;
+            y = 322 * my;
+            y1 = 310 * my;
 
 
-            // On the first draw y1 is 310*my, so the baselines become pulse 481*my, speed/rpm
+            // Here y1 is 310*my, so the baselines become pulse 481*my, speed/rpm
             // 788*my and incline/watt 1099*my.
-            Pluse_Y = Pluse_Y * my - y1;
-            Speed_Y = Speed_Y * my - y1;
-            Incline_Y = Incline_Y * my - y1;
-            Rpm_Y = Rpm_Y * my - y1;
-            Watt_Y = Watt_Y * my - y1;
+            Pluse_Y = 791 * my - y1;
+            Speed_Y = 1098 * my - y1;
+            Incline_Y = 1409 * my - y1;
+            Rpm_Y = 1098 * my - y1;
+            Watt_Y = 1409 * my - y1;
 
 
-            P_X = P_X * mx;
-            S_X = S_X * mx;
-            I_X = I_X * mx;
-            R_X = R_X * mx;
-            W_X = W_X * mx;
+            P_X = 81 * mx;
+            S_X = 82 * mx;
+            I_X = 88 * mx;
+            R_X = 82 * mx;
+            W_X = 88 * mx;
 
             // Text sizes scale with the width factor only, so fonts follow the horizontal scale.
             paint1.setTextSize(40 * mx);
@@ -236,10 +237,11 @@ public class Report_Data extends View {
             paint11.setTextSize(19 * mx);
             paint12.setTextSize(15 * mx);
 
-            // On the first draw y is 322*my, so this top row lands at 0. Every other row is placed
+            // Here y is 322*my, so this top row lands at 0. Every other row is placed
             // relative to it: the total-time caption sits at 360*my - y = 38*my.
             canvas.drawBitmap(data_list, 55 * mx, 322 * my - y, null);
-            canvas.drawBitmap(image, 25 * mx, 570 * my - y, null);
+            if (image != null)
+                canvas.drawBitmap(image, 25 * mx, 570 * my - y, null);
             canvas.drawText(getResourcesIntToString(R.string.his_total_time), 60 * mx, 360 * my - y, paint3);
             // FIRST_TIME and END_TIME both start at 0 and this class never changes them, so here
             // the elapsed time comes from BT_Service.SEC_COUNT.
@@ -422,15 +424,15 @@ public class Report_Data extends View {
         // Each maximum is rounded up to a multiple of 5 so the five axis ticks are whole steps. 23
         // becomes 25, 25 stays 25 and 23.5 becomes 25.
         mod = Speed_max % 5;
-        if(mod!=0){
+        if(mod!=0 || Speed_max==0){
             Speed_max = Speed_max + (5 - mod);
         }
         mod = incline_max % 5;
-        if(mod!=0){
+        if(mod!=0 || incline_max==0){
             incline_max = incline_max + (5 - mod);
         }
         mod = Pluse_max % 5;
-        if(mod!=0){
+        if(mod!=0 || Pluse_max==0){
             Pluse_max = Pluse_max + (5 - mod);
         }
 
@@ -1010,15 +1012,15 @@ public class Report_Data extends View {
         }
         // round the maxima up to a multiple of 5
         float mod = rpm_max % 5.0f;
-        if( mod != 0){
+        if( mod != 0 || rpm_max == 0){
             rpm_max = rpm_max + (5-mod);
         }
         mod = watt_max % 5.0f;
-        if( mod != 0){
+        if( mod != 0 || watt_max == 0){
             watt_max = watt_max + (5-mod);
         }
         mod = Pluse_max % 5.0f;
-        if( mod != 0){
+        if( mod != 0 || Pluse_max == 0){
             Pluse_max = Pluse_max + (5-mod);
         }
         // The rpm chart peaks at 160 design px, and the watt and pulse charts at 165.
@@ -1452,7 +1454,7 @@ public class Report_Data extends View {
             if(value99<10){
                 canvas.drawText(value99 + "", 60 * mx, Rpm_Y + my * 7.0f  -value99* rpm_draw, paint9);
             }else
-            if(value99<100 && value99>10){
+            if(value99<100 && value99>=10){
                 canvas.drawText(value99 + "", 50 * mx, Rpm_Y + my * 7.0f  -value99* rpm_draw, paint9);
             }else {
                 canvas.drawText(value99 + "", 40 * mx, Rpm_Y + my * 7.0f  -value99* rpm_draw, paint9);
@@ -1463,7 +1465,7 @@ public class Report_Data extends View {
             if(value100<10){
                 canvas.drawText(value100 + "", 65 * mx, Watt_Y + my * 7.0f  - (int) (value100)* watt_draw, paint10);
             }else
-            if(value100<100 && value100>10){
+            if(value100<100 && value100>=10){
                 canvas.drawText(value100 + "", 55 * mx, Watt_Y + my * 7.0f  - (int) (value100)* watt_draw, paint10);
             }else {
                 canvas.drawText(value100 + "", 45 * mx, Watt_Y + my * 7.0f  - (int) (value100)* watt_draw, paint10);
@@ -1473,7 +1475,7 @@ public class Report_Data extends View {
             if(value101<10){
                 canvas.drawText(value101 + "", 60 * mx, Pluse_Y + my * 7.0f  -(int)(value101)  * pluse_draw, paint11);
             }else
-            if(value101<100 && value101>10){
+            if(value101<100 && value101>=10){
                 canvas.drawText(value101 + "", 50 * mx, Pluse_Y + my * 7.0f  -(int)(value101) * pluse_draw, paint11);
             }else {
                 canvas.drawText(value101 + "", 40 * mx, Pluse_Y + my * 7.0f  -(int)(value101) * pluse_draw, paint11);
@@ -1507,7 +1509,14 @@ public class Report_Data extends View {
         opts.inPurgeable = true;
         opts.inInputShareable = true;
         InputStream is = this.getResources().openRawResource(image);
-        bitmap = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opts);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
 
         return bitmap;
     }
@@ -1524,21 +1533,21 @@ public class Report_Data extends View {
         if (data_list_qr == null)
             data_list_qr = scale(decodeFile(R.drawable.i_m_report_data_list));
 
-        // This is the same in-place scaling as onDraw, so after a draw the coordinate fields hold
+        // This is the same scaling as onDraw, so after a draw the coordinate fields hold
         // screen pixels whichever path ran.
-        y = y * my;
-        y1 = y1 * my;
-        Pluse_Y = Pluse_Y * my - y1;
-        Speed_Y = Speed_Y * my - y1;
-        Incline_Y = Incline_Y * my - y1;
-        Rpm_Y = Rpm_Y * my - y1;
-        Watt_Y = Watt_Y * my - y1;
+        y = 322 * my;
+        y1 = 310 * my;
+        Pluse_Y = 791 * my - y1;
+        Speed_Y = 1098 * my - y1;
+        Incline_Y = 1409 * my - y1;
+        Rpm_Y = 1098 * my - y1;
+        Watt_Y = 1409 * my - y1;
 
-        P_X = P_X * mx;
-        S_X = S_X * mx;
-        I_X = I_X * mx;
-        R_X = R_X * mx;
-        W_X = W_X * mx;
+        P_X = 81 * mx;
+        S_X = 82 * mx;
+        I_X = 88 * mx;
+        R_X = 82 * mx;
+        W_X = 88 * mx;
         paint1.setTextSize(40 * mx);
         paint2.setTextSize(40 * mx);
         paint3.setTextSize(40 * mx);
