@@ -39,6 +39,8 @@ import com.xt8000.XT8000_Program;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -75,7 +77,7 @@ public class Report_Image extends View
 	Paint paint13 = new Paint(),paint14 = new Paint(),paint15 = new Paint(); 
 
 	/**
-	 * These paths are fields and nothing in this class resets them. Every column is appended as
+	 * These paths are fields, reset at the start of each chart draw. Every column is appended as
 	 * one more closed quad, and each drawPath call then paints every quad appended so far. The
 	 * fill colour comes from the paint: paint6 for the first band, paint7 for the second, paint8
 	 * for the pulse band.
@@ -644,7 +646,7 @@ public class Report_Image extends View
 		try {
 			// The file is saved as steelflex_fitness/Image/Report_<FinishTime>.jpg under external
 			// storage. Each mkdir creates only one level, so the parent folder is created first.
-			// Only FileNotFoundException is caught: the report is then not written, and drawing
+			// If the file cannot be opened, the report is then not written, and drawing
 			// carries on normally.
 			path = Environment.getExternalStorageDirectory().getPath() ;
 			folder = new File(path + "/steelflex_fitness/");
@@ -660,6 +662,7 @@ public class Report_Image extends View
 			  FileOutputStream fos = new FileOutputStream(folder);
 			  // JPEG quality 100 is the highest setting the encoder accepts.
 			  bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			  try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
 
 		 } catch (FileNotFoundException e) {
 			   e.printStackTrace();
@@ -678,6 +681,7 @@ public class Report_Image extends View
 	 */
 	private void treadmillCurve(Canvas canvas)
 	{
+		Speed_path.reset(); Incline_path.reset(); Pluse_path.reset();
 		/*****************	Speed	****************/
 		float Speed_gap = 0;
 		float MAX_speed = 0;
@@ -720,19 +724,18 @@ public class Report_Image extends View
 		
 		
 		/*****************	Y軸: round the maxima up to a multiple of 5	****************/
-		if(MAX_speed % 5  != 0)
+		if(MAX_speed % 5  != 0 || MAX_speed == 0)
 			MAX_speed += (5 - (MAX_speed % 5));
-		// For example, 123 becomes 125 and 125 stays 125; a maximum of 0 stays 0.
-		if(MAX_incline % 5  != 0)
+		// For example, 123 becomes 125 and 125 stays 125; a maximum of 0 becomes 5.
+		if(MAX_incline % 5  != 0 || MAX_incline == 0)
 			MAX_incline += (5 - (MAX_incline % 5));
-		if(MAX_pulse % 5  != 0)
+		if(MAX_pulse % 5  != 0 || MAX_pulse == 0)
 			MAX_pulse += (5 - (MAX_pulse % 5));
 		
 		
 		// These are pixels per unit of value. The speed and pulse plots are 150 design px tall and
 		// the incline plot is 145. With MAX_speed 125 and my 1, the gap is 1.2 px per unit, so the
-		// top sample sits 150 px above S_Y. If every sample is 0, the maximum stays 0 and this
-		// float division yields Infinity.
+		// top sample sits 150 px above S_Y.
 		Speed_gap = (float)150/MAX_speed * my;
 		if(BT_Service.MachineCode == 7)
 		{
@@ -1362,6 +1365,7 @@ public class Report_Image extends View
 	 */
 	private void bikeCurve(Canvas canvas)
 	{
+		Rpm_path.reset(); Watt_path.reset(); Pluse_path.reset();
 		/*****************	RPM		****************/
 		float RPM_gap = 0;
 		float MAX_RPM = 0;
@@ -1388,15 +1392,14 @@ public class Report_Image extends View
 		}
 		
 		/*****************	Y軸: round the maxima up to a multiple of 5	****************/
-		if(MAX_RPM % 5  != 0)
+		if(MAX_RPM % 5  != 0 || MAX_RPM == 0)
 			MAX_RPM += (5 - (MAX_RPM % 5));
-		if(MAX_WATT % 5  != 0)
+		if(MAX_WATT % 5  != 0 || MAX_WATT == 0)
 			MAX_WATT += (5 - (MAX_WATT % 5));
-		if(MAX_pulse % 5  != 0)
+		if(MAX_pulse % 5  != 0 || MAX_pulse == 0)
 			MAX_pulse += (5 - (MAX_pulse % 5));
 		
-		// Same scaling as treadmillCurve: MAX_RPM 120 with my 1 gives 1.25 px per unit. An
-		// all-zero series again yields Infinity.
+		// Same scaling as treadmillCurve: MAX_RPM 120 with my 1 gives 1.25 px per unit.
 		RPM_gap = (float)150/MAX_RPM * my ;
 		WATT_gap = (float)145/MAX_WATT * my ;
 		Pulse_gap = (float)150/MAX_pulse * my ;
@@ -2094,7 +2097,12 @@ public class Report_Image extends View
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(getResources().openRawResource(name_img), null, options);
+        InputStream is = getResources().openRawResource(name_img);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
     }
 	/**
 	 * Builds the report for an imported history. Header values come from Set_import_history,
@@ -2198,7 +2206,7 @@ public class Report_Image extends View
 		
 		/*****************	SET SPEED AVERAGES		*******************/
 		this.canvas.drawText(getResourcesIntToString(R.string.his_Speed_avg), 50 * mx, 405 * my, paint3);
-		if((Report.speed_avg / 10) < 10)
+		if((Set_import_history.speed_avg / 100) < 10)
 		{    
 			// Here speed_avg is in hundredths, not tenths as in onDraw, so 1050 shows "10.50".
 			this.canvas.drawText(String.format("%d.%02d", Set_import_history.speed_avg / 100, Set_import_history.speed_avg % 100), 465 * mx, 405 * my, paint4);
@@ -2246,6 +2254,7 @@ public class Report_Image extends View
 
 			  FileOutputStream fos = new FileOutputStream(folder);
 			  bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			  try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
 
 		 } catch (FileNotFoundException e) {
 			   e.printStackTrace();
