@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -153,7 +154,7 @@ public class UserData extends Activity implements View.OnClickListener {
         THISYEAR = calendar.get(Calendar.YEAR);
         // The default birthday is 30 years before today.
         mYear = calendar.get(Calendar.YEAR)-30;
-        mMonth = calendar.get(Calendar.MONTH);
+        mMonth = calendar.get(Calendar.MONTH) + 1;
         if (mMonth == 0) {
             mMonth ++;
         }
@@ -232,7 +233,7 @@ public class UserData extends Activity implements View.OnClickListener {
         // images always come from the same load.
         if ((calendar_up == null) || (calendar_down == null)) {
             calendar_up = scale(decodeFile(R.drawable.birthday));
-            calendar_down = decodeFile(R.drawable.birthday_press);
+            calendar_down = scale(decodeFile(R.drawable.birthday_press));
         }
         calendar_bt.setImageBitmap(calendar_up);
 
@@ -416,8 +417,15 @@ public class UserData extends Activity implements View.OnClickListener {
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream is = this.getResources().openRawResource(id);
-        Bitmap bitmapOrg = BitmapFactory.decodeStream(is, null, options);
-        return bitmapOrg;
+        try {
+            Bitmap bitmapOrg = BitmapFactory.decodeStream(is, null, options);
+            return bitmapOrg;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
 
@@ -435,8 +443,10 @@ public class UserData extends Activity implements View.OnClickListener {
         Weight_text.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Weight_text.setText("");
-                Weight_text.setCursorVisible(true);
+                if (hasFocus) {
+                    Weight_text.setText("");
+                    Weight_text.setCursorVisible(true);
+                }
             }
         });
         Weight_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
