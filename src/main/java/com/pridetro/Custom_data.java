@@ -14,6 +14,8 @@ import android.view.View;
 import com.main.BT_Service;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 
 /**
@@ -109,6 +111,7 @@ public class Custom_data extends View{
 
         paint1.setTextSize(30*mx);
 
+		canvas.save();
 		canvas.restore();
 
 		canvas.drawBitmap(set, 5*mx, my*268, null);
@@ -255,7 +258,15 @@ public class Custom_data extends View{
     	options.inPreferredConfig = Bitmap.Config.RGB_565;
     	options.inPurgeable=true;
     	options.inInputShareable=true;
-    	return BitmapFactory.decodeStream(getResources().openRawResource(id),null,options);
+    	InputStream in=getResources().openRawResource(id);
+    	try {
+    		return BitmapFactory.decodeStream(in,null,options);
+    	} finally {
+    		try {
+    			in.close();
+    		} catch (IOException e) {
+    		}
+    	}
     }
 
 }
