@@ -23,6 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.Report;
 import com.main.Report_Image;
@@ -37,6 +40,7 @@ public class Run_Goal extends Activity implements View.OnClickListener {
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
 	private static Bitmap background, mode_b;
 	private int END = 0;
+	private boolean disconnectShown = false;
 	private int[] pmode = { R.drawable.manual_run, R.drawable.cardio_run, R.drawable.fat_burn_run, R.drawable.interval_run,
 			R.drawable.training_run, R.drawable.custom_run, R.drawable.hrc_run };
 	private Bitmap pause, cold;
@@ -130,7 +134,10 @@ public class Run_Goal extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			case 600:
 				if (view_change.isAlive()) {
@@ -202,7 +209,15 @@ public class Run_Goal extends Activity implements View.OnClickListener {
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		return BitmapFactory.decodeStream(this.getResources().openRawResource(f), null, o);
+		InputStream is = this.getResources().openRawResource(f);
+		try {
+			return BitmapFactory.decodeStream(is, null, o);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	@Override
 	public void onClick(View v) {
