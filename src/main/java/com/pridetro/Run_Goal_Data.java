@@ -11,6 +11,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
@@ -173,6 +176,7 @@ public class Run_Goal_Data extends View {
 		paint4.setTextSize(mx * 65);
 		paint5.setTextSize(mx * 65);
 		paint9.setTextSize(mx * 35);
+		c.save();
 		c.restore();
 
 		c.drawBitmap(time_bg, 0 * mx, 30 * my, null);
@@ -282,7 +286,7 @@ public class Run_Goal_Data extends View {
 		c.drawBitmap(calories_bg, 0 * mx, 810 * my, null);
 		c.drawBitmap(calories, 32 * mx, 875 * my, null);
 		int Cal = BT_Service.getCalories();
-		if(Cal >= 10 && Cal <= 100)
+		if(Cal >= 10 && Cal < 100)
 			c.drawText(String.valueOf(Cal), 200 * mx, 965 * my, paint1);
 		else if(Cal >= 100)
 			c.drawText(String.valueOf(Cal), 160 * mx, 965 * my, paint1);
@@ -538,7 +542,14 @@ public class Run_Goal_Data extends View {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(resource), null, options);
+		InputStream is = this.getResources().openRawResource(resource);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
