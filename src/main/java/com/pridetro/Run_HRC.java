@@ -25,6 +25,9 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.Report;
 import com.main.Report_Image;
@@ -39,7 +42,9 @@ public class Run_HRC extends Activity implements View.OnClickListener {
 	public static int height, width, s, add, add_x, i;
 	private ImageView mode;
 	private static Bitmap background, mode_b;
+	private static int mode_id = -1;
 	private int END = 0;
+	private boolean disconnectShown = false;
 	private int[] pmode = { R.drawable.manual_run, R.drawable.cardio_run, R.drawable.fat_burn_run, R.drawable.interval_run,
 			R.drawable.training_run, R.drawable.custom_run, R.drawable.hrc_run };
 	/**
@@ -98,10 +103,12 @@ public class Run_HRC extends Activity implements View.OnClickListener {
 		params.leftMargin = 555*width/1080;
 		params.topMargin = 97*height/1920;
 		mode.setLayoutParams(params);
-		// Static and decoded only while null, so it keeps the image for the first
-		// Six_Five_Program.id seen. That id must be within 0..6 to index pmode.
-		if (mode_b == null)
+		// Static and decoded again whenever Six_Five_Program.id differs from the one last
+		// decoded. That id must be within 0..6 to index pmode.
+		if (mode_b == null || mode_id != Six_Five_Program.id) {
 			mode_b = scale(decodeFile(pmode[Six_Five_Program.id]));
+			mode_id = Six_Five_Program.id;
+		}
 		mode.setImageBitmap(mode_b);
 		params = (LayoutParams) RunData.getLayoutParams();
 		params.leftMargin = 28*width/1080 ;
@@ -153,7 +160,10 @@ public class Run_HRC extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			case 600:
 				if (view_change.isAlive()) {
@@ -225,7 +235,16 @@ public class Run_HRC extends Activity implements View.OnClickListener {
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		return BitmapFactory.decodeStream(this.getResources().openRawResource(f), null, o);
+		InputStream is = this.getResources().openRawResource(f);
+		try {
+			return BitmapFactory.decodeStream(is, null, o);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
