@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -139,10 +140,11 @@ public class Run_HRC_Data extends View
 		// Drops non-positive samples by shifting the later ones left and shortening the count.
 		for (int i = 0; i < BT_Service.hrc_count; i++){
 			if(BT_Service.record_hrc_pulse[i] <= 0){
-				for (int j = i; j < BT_Service.hrc_count; j++){
+				for (int j = i; j < BT_Service.hrc_count - 1; j++){
 					BT_Service.record_hrc_pulse[j] = BT_Service.record_hrc_pulse[j+1];
 				}
 				BT_Service.hrc_count--;
+				i--;
 			}
 		}
 		
@@ -159,6 +161,7 @@ public class Run_HRC_Data extends View
 			}
 		}// for i
 
+		canvas.save();
 		canvas.restore();
 		canvas.drawBitmap(time_bg, mx * 15,  my * 50,null);    //time area
 		canvas.drawBitmap(time, mx * 110, my * 110, null);
@@ -226,7 +229,7 @@ public class Run_HRC_Data extends View
 		int calories = BT_Service.getCalories();
 		
 		// The x position shifts by digit count so the numbers line up on the right.
-		if (calories >= 10 && calories <= 100) {
+		if (calories >= 10 && calories < 100) {
 			canvas.drawText(String.valueOf(calories), mx * 518, my * 485, paint6);
 		} else if (calories >= 100) {
 			canvas.drawText(String.valueOf(calories), mx * 492, my * 485, paint6);
@@ -352,9 +355,9 @@ public class Run_HRC_Data extends View
 										 startP_y -  20 * yp,paint1);
 							canvas.drawLine(startP_x + xp * ptp1 + (20 -p1) * xp /	(p2 - p1),
 											startP_y - 20 * yp, 
-										startP_x + xp * ptp1 + (5 - p1) * xp /	(p2 - p1),
+										startP_x + xp * ptp1 + (0 - p1) * xp /	(p2 - p1),
 													startP_y - 0 * yp, paint2);
-							canvas.drawLine(startP_x + xp * ptp1 + (5 - p1) * xp /	(p2 - p1),
+							canvas.drawLine(startP_x + xp * ptp1 + (0 - p1) * xp /	(p2 - p1),
 										startP_y - 0 * yp, startP_x + xp * ptp2, startP_y  - p2 * yp, paint3);
 							
 							break;
@@ -366,9 +369,9 @@ public class Run_HRC_Data extends View
 								break;
 					case 21:
 									canvas.drawLine(startP_x + xp * ptp1, startP_y  - p1 * yp,
-														startP_x + xp * ptp1 + (5 -p1) * xp /	(p2 - p1),startP_y - 0 * yp,
+														startP_x + xp * ptp1 + (0 -p1) * xp /	(p2 - p1),startP_y - 0 * yp,
 																paint3);
-									canvas.drawLine(startP_x + xp * ptp1 + (5 -p1) * xp /	(p2 - p1),startP_y - 0  * yp,
+									canvas.drawLine(startP_x + xp * ptp1 + (0 -p1) * xp /	(p2 - p1),startP_y - 0  * yp,
 																	startP_x + xp * ptp1 + (20 - p1) * xp /	(p2 - p1),startP_y - 20 * yp,
 																				paint2);
 									canvas.drawLine(startP_x + xp * ptp1 + (20 - p1) * xp /	(p2 - p1),startP_y - 20 * yp,
@@ -440,6 +443,10 @@ public class Run_HRC_Data extends View
 		
 		InputStream fis = getResources().openRawResource(resid);
 		bitmap = BitmapFactory.decodeStream(fis, null, options);
+		try {
+			fis.close();
+		} catch (IOException e) {
+		}
 		
 		return bitmap;
 	}
