@@ -31,6 +31,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -672,7 +675,16 @@ private static Bitmap set_min_b;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(drawable_img), null, options);
+		InputStream is = getResources().openRawResource(drawable_img);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	private void showdialog(int type) {
 		AlertDialog.Builder b = new AlertDialog.Builder(Set_Custom.this);
