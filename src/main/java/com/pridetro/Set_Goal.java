@@ -33,6 +33,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -434,7 +437,16 @@ public class Set_Goal extends Activity implements View.OnClickListener{
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		return BitmapFactory.decodeStream(this.getResources().openRawResource(id), null, o);
+		InputStream is = this.getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(is, null, o);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public void onTouchActive() {
