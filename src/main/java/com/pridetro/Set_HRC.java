@@ -42,6 +42,7 @@ import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -64,6 +65,7 @@ public class Set_HRC extends Activity implements OnClickListener {
 	private ImageButton add,down;
 	private static Bitmap Logo,background,add_press,add_up,
 	down_press,down_up,point_image,set_min_b,time_bg_b,notice_b,notice_bg_b,mode_b;
+	private static int mode_b_id = -1;
 	private static RelativeLayout layout;
 	public static float width,height,mx,my,x,y,Percentage;
 	public static int value,time_move,AGE,pulse_num;
@@ -172,7 +174,8 @@ public class Set_HRC extends Activity implements OnClickListener {
 		BT_Service.HR=(int) ((float) pulse_num/ (float) (220 - AGE)*100);;
 		BT_Service.PULSE_TARGET = pulse_num;
 		// The bitmaps are static. They are decoded and scaled once and reused by later instances
-		// at the size measured the first time.
+		// at the size measured the first time; the mode icon is decoded again when the program
+		// changes.
 		if(background==null){
 			background=decodeFile(R.drawable.bg);
 			background=scale(background);
@@ -194,7 +197,8 @@ public class Set_HRC extends Activity implements OnClickListener {
 		P_mode.leftMargin = (int) (555 * width / 1080);
 		P_mode.topMargin = (int) (97 * height / 1920);
 		mode.setLayoutParams(P_mode);
-		if(mode_b==null){
+		if(mode_b==null||mode_b_id!=Six_Five_Program.id){
+			mode_b_id=Six_Five_Program.id;
 			mode_b=decodeFile(pmode[Six_Five_Program.id]);
 			mode_b=scale(mode_b);
 		}
@@ -669,7 +673,15 @@ public class Set_HRC extends Activity implements OnClickListener {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream is = getResources().openRawResource(rawid);  
-		return BitmapFactory.decodeStream(is,null,options); 
+		try {
+			return BitmapFactory.decodeStream(is,null,options); 
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	@Override
 	protected void onDestroy() {
