@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -305,7 +306,14 @@ public class Six_Five_Program extends Activity implements View.OnClickListener
 
 		InputStream is = getResources().openRawResource(ID);
 
-		b = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			b = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 		return b;
 
