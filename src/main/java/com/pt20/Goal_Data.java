@@ -12,6 +12,9 @@ import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.steelflex.R;
 
@@ -86,7 +89,12 @@ public class Goal_Data extends View
 		   options.inPreferredConfig = Bitmap.Config.RGB_565;
 		   options.inPurgeable = true;
 		   options.inInputShareable = true;
-           return BitmapFactory.decodeStream(getResources().openRawResource(ID), null, options);		
+		   InputStream is = getResources().openRawResource(ID);
+		   try {
+			   return BitmapFactory.decodeStream(is, null, options);
+		   } finally {
+			   try { is.close(); } catch (IOException e) { }
+		   }
     }
 	
 	@Override
@@ -138,6 +146,7 @@ public class Goal_Data extends View
 	   paint4.setTextSize(20*mx);
 	   paint5.setTextSize(60*mx);
 	   
+       c.save();
        c.restore();
 	   
 	   c.drawBitmap(choice_bg, 32*mx, 0*my,null);    
@@ -259,11 +268,11 @@ public class Goal_Data extends View
     // more start further left for the extra digit.
     if(BT_Service.DISTANCE >= 100 && BT_Service.DISTANCE <1000)
     {
-  		 c.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+String.valueOf(BT_Service.DISTANCE%100), 98*mx, 646*my, paint3);      
+  		 c.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100), 98*mx, 646*my, paint3);      
     }
     else if(BT_Service.DISTANCE >= 1000)
     {
-  		 c.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+String.valueOf(BT_Service.DISTANCE%100), 70*mx, 646*my, paint3);      	
+  		 c.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100), 70*mx, 646*my, paint3);      	
     }
     else if(BT_Service.DISTANCE < 100){
     	
