@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.steelflex.R;
 
 /**
@@ -46,7 +49,12 @@ public class HRC_Hill_Interval_Data extends View
 		   options.inPreferredConfig = Bitmap.Config.RGB_565;
 		   options.inPurgeable = true;
 		   options.inInputShareable = true;
-           return BitmapFactory.decodeStream(getResources().openRawResource(ID), null, options);		
+           InputStream is = getResources().openRawResource(ID);
+           try {
+               return BitmapFactory.decodeStream(is, null, options);
+           } finally {
+               try { is.close(); } catch (IOException e) { }
+           }
     }
 	
 	@Override
@@ -64,6 +72,7 @@ public class HRC_Hill_Interval_Data extends View
      	 distance_bg=scale(decodeFile(R.drawable.distance_non)); 
         }
        
+       c.save();
        c.restore();
 	   
 	   c.drawBitmap(distance_bg, 32*mx, 266*my,null);    
