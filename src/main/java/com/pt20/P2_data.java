@@ -96,6 +96,7 @@ public class P2_data extends View
        paint2.setTextSize(60*mx);
    	paint3.setTextSize(30*mx);
    	
+   	c.save();
    	c.restore();
        
        c.drawBitmap(repeat_bg, 32*mx, 0*my,null);    
@@ -103,9 +104,9 @@ public class P2_data extends View
 
        // SPEED is in tenths per hour, so 60/(SPEED/10) gives minutes per unit. SPEED 80 gives 7.5,
        // shown as 7.
-       pace_time_min=(1/(float)((float)BT_Service.SPEED/10))*60;
+       pace_time_min=(BT_Service.SPEED == 0) ? 0.0f : (1/(float)((float)BT_Service.SPEED/10))*60;
        // Seconds part of the same pace: 450 % 60 = 30, so SPEED 80 shows "7:30".
-       pace_time_sec=(((1/(float)((float)BT_Service.SPEED/10))*3600)%60);
+       pace_time_sec=(BT_Service.SPEED == 0) ? 0.0f : (((1/(float)((float)BT_Service.SPEED/10))*3600)%60);
        
         // Pads single-digit seconds so 5 seconds reads ":05".
         if(pace_time_sec < 10)
