@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.steelflex.R;
@@ -73,9 +74,10 @@ public class P3_to_P6_data extends View {
 		paint1.setTextSize(mx*60);
 		paint2.setTextSize(mx*20);
 		
-		canvas.restore();
+		canvas.save();
 		canvas.drawBitmap(distance_bg, mx*30, my*266, null);
 		canvas.drawBitmap(cal_bg, mx*360, my*266, null);
+		canvas.restore();
 	}
 
 	
@@ -100,7 +102,14 @@ public class P3_to_P6_data extends View {
 		InputStream is = null;
 		is = getResources().openRawResource(id);
 		 
-		return BitmapFactory.decodeStream(is,null,op);
+		try {
+			return BitmapFactory.decodeStream(is,null,op);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	
