@@ -123,6 +123,7 @@ public class P7_data extends View {
 		paint2.setTextSize(mx*60);
 		paint3.setTextSize(mx*30);
 		
+		canvas.save();
 		canvas.restore();
 		
 		canvas.drawBitmap(calories, mx*52, my*0, null);
@@ -133,8 +134,8 @@ public class P7_data extends View {
 		// SPEED is in tenths, as the speed text below shows. Pace is minutes per distance unit:
 		// SPEED 80 is 8.0 per hour, giving 7.5 minutes and 450 % 60 = 30 seconds, drawn as "7:30".
 		// This reads SPEED before the zero-speed branch further down replaces it.
-		pace_time_min = (1/((float)BT_Service.SPEED/(float)10))*60;
-		pace_time_sec = ((1/((float)BT_Service.SPEED/(float)10))*3600)%60;
+		pace_time_min = BT_Service.SPEED != 0 ? (1/((float)BT_Service.SPEED/(float)10))*60 : 0;
+		pace_time_sec = BT_Service.SPEED != 0 ? ((1/((float)BT_Service.SPEED/(float)10))*3600)%60 : 0;
 		
 		if(pace_time_sec < 10){
 			
@@ -251,16 +252,16 @@ public class P7_data extends View {
 		// further left to make room for the extra digit.
 		if(BT_Service.DISTANCE>=100 && BT_Service.DISTANCE<1000){
 
-			canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+String.valueOf(BT_Service.DISTANCE%100), mx*118, my*360, paint2);
+			canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100), mx*118, my*360, paint2);
 			
 		}
 		else if(BT_Service.DISTANCE>=1000){
 
-			canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+String.valueOf(BT_Service.DISTANCE%100), mx*90, my*360, paint2);
+			canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100), mx*90, my*360, paint2);
 		}
 		else if(BT_Service.DISTANCE<100){
 			
-			canvas.drawText(String.valueOf(BT_Service.DISTANCE), mx*110, my*360, paint2);
+			canvas.drawText("0."+(BT_Service.DISTANCE < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE), mx*110, my*360, paint2);
 		}
 		
 		
