@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -60,6 +61,8 @@ public class Run extends Activity implements View.OnClickListener {
 
 	private int END = 0;
 
+	private boolean disconnectShown = false;
+
 	/**
 	 * Indexed by BT_Service.PROGRAM - 1, so PROGRAM counts from 1 and the entry order must match
 	 * the program numbers. A value outside 1..24 throws ArrayIndexOutOfBoundsException in
@@ -88,7 +91,10 @@ public class Run extends Activity implements View.OnClickListener {
 
 			case 400:
 
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 
 				break;
 
@@ -314,7 +320,15 @@ public class Run extends Activity implements View.OnClickListener {
 		InputStream is = null;
 		is = getResources().openRawResource(id);
 
-		return BitmapFactory.decodeStream(is, null, op);
+		try {
+			return BitmapFactory.decodeStream(is, null, op);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	
