@@ -11,6 +11,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
@@ -104,6 +107,7 @@ public class Run_Data extends View {
 		paint5.setTextSize(65*mx); //pulse
 		paint9.setTextSize(35*mx); 
 		
+		canvas.save();
 		canvas.restore();	
 		
 		canvas.drawBitmap(time_bg,0*mx,30*my,null);
@@ -352,7 +356,12 @@ public class Run_Data extends View {
 		o.inPurgeable= true;
 		o.inInputShareable= true;
 		Bitmap b = null;
-		b =BitmapFactory.decodeStream(getResources().openRawResource(resource_ID), null, o);
+		InputStream is = getResources().openRawResource(resource_ID);
+		try {
+			b =BitmapFactory.decodeStream(is, null, o);
+		} finally {
+			try { is.close(); } catch (IOException e) {}
+		}
 		return b;
 	}
 }
