@@ -11,6 +11,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
@@ -124,6 +127,7 @@ public class Run_Data_P1 extends View {
 		paint4.setTextSize(65 * mx);
 		paint5.setTextSize(65 * mx);
 		paint9.setTextSize(35 * mx);		
+		canvas.save();
 		canvas.restore();
 
 		// time
@@ -453,7 +457,14 @@ public class Run_Data_P1 extends View {
 		bfo.inPreferredConfig = Bitmap.Config.RGB_565;
 		bfo.inPurgeable = true;
 		bfo.inInputShareable = true;
-		return BitmapFactory.decodeStream(
-				getResources().openRawResource(resource), null, bfo);
+		InputStream is = getResources().openRawResource(resource);
+		try {
+			return BitmapFactory.decodeStream(is, null, bfo);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
