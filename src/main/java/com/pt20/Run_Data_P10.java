@@ -142,6 +142,7 @@ public class Run_Data_P10 extends View{
 						
 					}
 					BT_Service.hrc_count-- ;
+					i--;
 				}
 			}
 
@@ -155,6 +156,7 @@ public class Run_Data_P10 extends View{
 					BT_Service.record_hrc_pulse[i]=BT_Service.PULSE_TARGET-42;
 			}
 			
+			canvas.save();
 			canvas.restore();
 			canvas.drawBitmap(time_bg, 15*mx, 50*my, null);
 			canvas.drawBitmap(time, 110*mx, 110*my, null);
@@ -318,16 +320,16 @@ public class Run_Data_P10 extends View{
 	        			break;
 	        		case 12:
 	        			canvas.drawLine(x_space+(i-1)*backX , y_space-(p1)*backY , x_space+(i-1)*backX +((20-p1)*backX/(p2-p1)), y_space-(20)*backY , paint2);
-	        			canvas.drawLine(x_space+(i-1)*backX +((20-p1)*backX/(p2-p1)) , y_space-(20)*backY , x_space+(i-1)*backX +((5-p1)*backX/(p2-p1)) , y_space-(0)*backY , paint3);
-	        			canvas.drawLine(x_space+(i-1)*backX +((5-p1)*backX/(p2-p1)) , y_space-(0)*backY , x_space+(i)*backX , y_space-(p2)*backY , paint4);
+	        			canvas.drawLine(x_space+(i-1)*backX +((20-p1)*backX/(p2-p1)) , y_space-(20)*backY , x_space+(i-1)*backX +((0-p1)*backX/(p2-p1)) , y_space-(0)*backY , paint3);
+	        			canvas.drawLine(x_space+(i-1)*backX +((0-p1)*backX/(p2-p1)) , y_space-(0)*backY , x_space+(i)*backX , y_space-(p2)*backY , paint4);
 	        			break;
 	        		case 13:
 	        			canvas.drawLine(x_space+(i-1)*backX , y_space-(p1)*backY , x_space+(i-1)*backX +((p1-20)*backX/(p1-p2)), y_space-(20)*backY , paint2);
 	        			canvas.drawLine(x_space+(i-1)*backX +((p1-20)*backX/(p1-p2)) , y_space-(20)*backY , x_space+(i)*backX , y_space-(p2)*backY , paint3);
 	        			break;
 	        		case 21:
-	        			canvas.drawLine(x_space+(i-1)*backX , y_space-(p1)*backY , x_space+(i-1)*backX +((5-p1)*backX/(p2-p1)), y_space-(0)*backY , paint4);
-	        			canvas.drawLine(x_space+(i-1)*backX +((5-p1)*backX/(p2-p1)) , y_space-(0)*backY , x_space+(i-1)*backX +((20-p1)*backX/(p2-p1)) , y_space-(20)*backY , paint3);
+	        			canvas.drawLine(x_space+(i-1)*backX , y_space-(p1)*backY , x_space+(i-1)*backX +((0-p1)*backX/(p2-p1)), y_space-(0)*backY , paint4);
+	        			canvas.drawLine(x_space+(i-1)*backX +((0-p1)*backX/(p2-p1)) , y_space-(0)*backY , x_space+(i-1)*backX +((20-p1)*backX/(p2-p1)) , y_space-(20)*backY , paint3);
 	        			canvas.drawLine(x_space+(i-1)*backX +((20-p1)*backX/(p2-p1)) , y_space-(20)*backY , x_space+(i)*backX , y_space-(p2)*backY , paint2);
 	        			break;
 	        		case 22:
