@@ -12,6 +12,9 @@ import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.steelflex.R;
 
@@ -323,7 +326,7 @@ public class Run_Data_P2_P7 extends View {
 		canvas.drawBitmap(calories, mx * 32, my * 875, null);
 		// This local shadows the static Bitmap calories, so from here the name means the number.
 		int calories = BT_Service.getCalories();
-		if (calories >= 10 && calories <= 100)
+		if (calories >= 10 && calories < 100)
 			canvas.drawText(String.valueOf(calories), mx * 212, my * 965, paint1);
 		else if (calories >= 100)
 			canvas.drawText(String.valueOf(calories), mx * 182, my * 965, paint1);
@@ -894,12 +897,12 @@ public class Run_Data_P2_P7 extends View {
 				}
 			} else if (rep_break) {
 				// Scroll so the leading edge of the growing rep-break bar stays inside the view.
-				if (warm_par + run_par * run_count + break_par
-						* (run_count - 1) - move + break_par
-							* (DISTANCE_GET - distance_num) / rep > Run_P2_P7.width) {
-					move = warm_par + run_par * run_count + break_par
-							* (run_count - 1) + break_par
-							* (DISTANCE_GET - distance_num) / rep
+				if ((warm_par + run_par * run_count + break_par
+						* (run_count - 1)) * mx - move + break_par
+							* (DISTANCE_GET - distance_num) / rep * mx > Run_P2_P7.width) {
+					move = (warm_par + run_par * run_count + break_par
+							* (run_count - 1)) * mx + break_par
+							* (DISTANCE_GET - distance_num) / rep * mx
 							- Run_P2_P7.width;
 				}
 				canvas.drawBitmap(image_run, mx * 0 - move, my * 1045, null);
@@ -1302,8 +1305,15 @@ public class Run_Data_P2_P7 extends View {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R),
-				null, options);
+		InputStream is = getResources().openRawResource(R);
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return bitmap;
 
 	}
