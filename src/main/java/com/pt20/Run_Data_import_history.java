@@ -1,5 +1,6 @@
 package com.pt20;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -119,7 +120,11 @@ public class Run_Data_import_history extends View{
  	    opts.inPurgeable = true;
  	    opts.inInputShareable = true;
  	    InputStream is = this.getResources().openRawResource(resId);
- 	    return BitmapFactory.decodeStream(is, null, opts);
+ 	    try {
+ 	    	return BitmapFactory.decodeStream(is, null, opts);
+ 	    } finally {
+ 	    	try { is.close(); } catch (IOException e) { }
+ 	    }
 	} 
 	
 }
