@@ -23,6 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.main.Report;
@@ -52,6 +55,8 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener {
 	private static Bitmap mode_b;
 
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
+
+	private boolean disconnect_shown = false;
 	
 	/**
 	 * Counts back presses.
@@ -113,7 +118,10 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 400:
-				showdialog(1);
+				if (!disconnect_shown) {
+					disconnect_shown = true;
+					showdialog(1);
+				}
 				break;
 			case 500:
 				// CONNECTSTATE is checked again here because it may change between the poll and
@@ -251,7 +259,15 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(draw), null, options);	
+		InputStream is = getResources().openRawResource(draw);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public void showdialog(int id) {
