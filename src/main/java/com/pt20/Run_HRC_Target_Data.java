@@ -1,5 +1,6 @@
 package com.pt20;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -95,6 +96,7 @@ public class  Run_HRC_Target_Data extends View {
 	    int HR_Hi_line = BT_Service.PULSE_TARGET  +19 ;
 	    int HR_Low_line = BT_Service.PULSE_TARGET  -19 ;
 	    
+		canvas.save();
 		canvas.restore();
 		canvas.drawBitmap(time_bg, 15 * mx,  50 * my, null);
 		canvas.drawBitmap(time, 110 * mx, 110 * my, null);
@@ -188,7 +190,6 @@ public class  Run_HRC_Target_Data extends View {
 				canvas.drawText(String.valueOf(INCLINE / 10), 546 * mx, 560 * my, paint6);
 			}		
 		}else{
-			if(INCLINE % 10 > 0) INCLINE = INCLINE + 10;
 			if(INCLINE >= 10){
 				canvas.drawText(String.valueOf(INCLINE), 518 * mx, 560 * my, paint6);
 			}else{
@@ -282,10 +283,10 @@ public class  Run_HRC_Target_Data extends View {
 							paint1);
 
 					canvas.drawLine(X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (20 - p1)) / (float) (p2 - p1),
-							Y0plus - 20 * Yplus, X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (5 - p1))
+							Y0plus - 20 * Yplus, X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (0 - p1))
 									/ (float) (p2 - p1), Y0plus - 0 * Yplus, paint2);
 
-					canvas.drawLine(X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (5 - p1)) / (float) (p2 - p1),
+					canvas.drawLine(X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (0 - p1)) / (float) (p2 - p1),
 							Y0plus - 0 * Yplus, X0plus + (i) * Xplus, Y0plus - p2 * Yplus, paint3);
 
 					break;
@@ -309,11 +310,11 @@ public class  Run_HRC_Target_Data extends View {
 					
 					
 					canvas.drawLine(X0plus + (i - 1) * Xplus, Y0plus - p1 * Yplus, 
-							X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (5 - p1)) / (float) (p2 - p1), Y0plus
+							X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (0 - p1)) / (float) (p2 - p1), Y0plus
 									- 0 * Yplus, paint3);
 
 					canvas.drawLine(
-							X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (5 - p1))
+							X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (0 - p1))
 									/ (float) (p2 - p1), Y0plus - 0 * Yplus,
 							X0plus + (i - 1) * Xplus + ((float) Xplus * (float) (20 - p1))
 									/ (float) (p2 - p1), Y0plus - 20 * Yplus, paint2);
@@ -425,6 +426,7 @@ public class  Run_HRC_Target_Data extends View {
         options.inInputShareable = true;
         InputStream is = this.getResources().openRawResource(photo);
     	bitmap = BitmapFactory.decodeStream(is,null,options);
+    	try { is.close(); } catch (IOException e) { }
     	return bitmap;
     }
     
