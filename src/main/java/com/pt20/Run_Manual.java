@@ -29,6 +29,9 @@ import com.main.Report;
 import com.main.Report_Image;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Screen for a running program. A polling thread reads the BT_Service state every half second and
  * posts codes to the handler, which redraws the data view and swaps the mode image.
@@ -331,8 +334,16 @@ public class Run_Manual extends Activity implements View.OnClickListener {
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(bg),
-				null, opts);
+		InputStream is = getResources().openRawResource(bg);
+		try {
+			return BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void showToast(int text) {
