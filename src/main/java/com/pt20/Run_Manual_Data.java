@@ -12,6 +12,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -171,6 +172,7 @@ public class Run_Manual_Data extends View {
 		paint5.setTextSize(65 * scaleX);
 		paint9.setTextSize(35 * scaleX);
 
+		canvas.save();
 		canvas.restore();
 
 		canvas.drawBitmap(time_bg, 0 * scaleX, 50 * scaleY, null);
@@ -531,7 +533,15 @@ public class Run_Manual_Data extends View {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream is = getResources().openRawResource(resource);
-		Bitmap b = BitmapFactory.decodeStream(is, null, options);
+		Bitmap b;
+		try {
+			b = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return b;
 
 	}
