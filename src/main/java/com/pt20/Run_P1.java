@@ -24,6 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.main.Report;
@@ -300,8 +303,16 @@ public class Run_P1 extends Activity implements OnClickListener {
 		newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 		newOpts.inPurgeable = true;
 		newOpts.inInputShareable = true;
-		return BitmapFactory.decodeStream(
-				this.getResources().openRawResource(picture), null, newOpts);
+		InputStream is = this.getResources().openRawResource(picture);
+		try {
+			return BitmapFactory.decodeStream(is, null, newOpts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void showToast(int stringId) {
