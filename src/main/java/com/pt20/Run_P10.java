@@ -26,6 +26,9 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.main.Report;
@@ -43,12 +46,14 @@ public class Run_P10 extends Activity implements OnClickListener {
 	private RelativeLayout layout;
 	private LinearLayout RunData, HideImage;
 	private static Bitmap mode_b, pause, cold, background;
+	private static int mode_p;
 	public static int width, height;
 	public static int i, add, add_x, s;
 	/**
 	 * Counts back-key presses. Only the first press is held back, with a toast.
 	 */
 	private int END = 0;
+	private boolean disconnected = false;
 	private ImageView mode;
 	private TextView Max, Min;
 	/**
@@ -146,7 +151,10 @@ public class Run_P10 extends Activity implements OnClickListener {
 				finish();
 				break;
 			case 400:
-				showdialog(1);
+				if (!disconnected) {
+					disconnected = true;
+					showdialog(1);
+				}
 				break;
 			case 700:
 				mode.setImageBitmap(pause);
@@ -224,9 +232,11 @@ public class Run_P10 extends Activity implements OnClickListener {
 		lp.leftMargin = width * 555 / 1080;
 		lp.topMargin = height * 97 / 1920;
 		mode.setLayoutParams(lp);
-		// Static and decoded only while null, so later instances keep the first image decoded.
-		if (mode_b == null)
+		// Static; decoded again when null or when the selected program has changed.
+		if (mode_b == null || mode_p != BT_Service.PROGRAM) {
 			mode_b = scale(decodeFile(pmode[BT_Service.PROGRAM - 1]));
+			mode_p = BT_Service.PROGRAM;
+		}
 		mode.setImageBitmap(mode_b);
 
 		lp = (LayoutParams) RunData.getLayoutParams();
@@ -285,8 +295,16 @@ public class Run_P10 extends Activity implements OnClickListener {
 		newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 		newOpts.inPurgeable = true;
 		newOpts.inInputShareable = true;
-		return BitmapFactory.decodeStream(
-				this.getResources().openRawResource(picture), null, newOpts);
+		InputStream is = this.getResources().openRawResource(picture);
+		try {
+			return BitmapFactory.decodeStream(is, null, newOpts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
