@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -42,6 +43,7 @@ public class Run_P2_P7 extends Activity implements View.OnClickListener {
     private Run_Data_P2_P7 RunView;
     private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
     private int END = 0;
+    private boolean dialogShown = false;
 
     private LinearLayout HideImage;
     public static int width;
@@ -134,7 +136,10 @@ public class Run_P2_P7 extends Activity implements View.OnClickListener {
                     }
                     break;
                 case 400:
-                    showdialog(1);
+                    if (!dialogShown) {
+                        dialogShown = true;
+                        showdialog(1);
+                    }
                     break;
             }
         }
@@ -325,7 +330,16 @@ public class Run_P2_P7 extends Activity implements View.OnClickListener {
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream in = getResources().openRawResource(ID);
-        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 
