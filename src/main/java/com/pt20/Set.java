@@ -36,6 +36,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -330,7 +331,15 @@ public class Set extends Activity implements OnClickListener {
 		opt.inInputShareable = true;
 		// Start decoding bitmap object
 		InputStream iStream = this.getResources().openRawResource(resourceId);
-		return BitmapFactory.decodeStream(iStream, null, opt);
+		try {
+			return BitmapFactory.decodeStream(iStream, null, opt);
+		} finally {
+			try {
+				iStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	// OnTouchListener
 	public void onTouchActive() {
