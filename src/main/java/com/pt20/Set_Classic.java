@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -68,6 +69,7 @@ public class Set_Classic extends Activity implements View.OnClickListener {
     //  Bitmap
     private static Bitmap  background, Logo, mode_b, run_b, notice_b, notice_bg_b,
             time_bg_b, set_min_b;
+    private static int run_b_id = 0;
 
     private int pmode[] = {
             R.drawable.manual_run, R.drawable.goal_run,
@@ -236,7 +238,8 @@ public class Set_Classic extends Activity implements View.OnClickListener {
         run_layout.leftMargin = 1 * width / 1080;
         run_layout.topMargin = height * 1407 / 1920;
         run_img.setLayoutParams(run_layout);
-        if (run_b == null) {
+        if (run_b == null || run_b_id != run[BT_Service.PROGRAM - 1]) {
+            run_b_id = run[BT_Service.PROGRAM - 1];
             run_b = decodeFile(run[BT_Service.PROGRAM - 1]);
             run_b = scale(run_b);
         }
@@ -353,7 +356,15 @@ public class Set_Classic extends Activity implements View.OnClickListener {
         bitoption.inPurgeable = true;
         bitoption.inInputShareable = true;
         InputStream is = this.getResources().openRawResource(ID);
-        value = BitmapFactory.decodeStream(is, null, bitoption);
+        try {
+            value = BitmapFactory.decodeStream(is, null, bitoption);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return value;
     }
