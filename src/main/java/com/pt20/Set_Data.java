@@ -11,6 +11,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.steelflex.R;
 
@@ -71,6 +74,7 @@ public class Set_Data extends View {
 
 		paint1.setTextSize(60 * mx);
 
+		canvas.save();
 		canvas.restore();
 		canvas.drawBitmap(distance_bg, 30 * mx, 266 * my, null);
 
@@ -124,8 +128,16 @@ public class Set_Data extends View {
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true; // 시스템이 메모리가 부족할때 즉각 이미지를 메모리에서 할당해제
 		o.inInputShareable = true; // 시스템이 메모리가 부족할때 즉각 이미지를 메모리에서 할당해제(following)
-		Bitmap bm = BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(id), null, o);
+		InputStream is = this.getResources().openRawResource(id);
+		Bitmap bm;
+		try {
+			bm = BitmapFactory.decodeStream(is, null, o);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 		return bm;
 	}
