@@ -33,6 +33,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.main.MainActivity;
@@ -494,7 +497,16 @@ public class Set_Goal extends Activity implements View.OnClickListener{
 			bitmapOptions.inPurgeable = true;
 			bitmapOptions.inInputShareable = true;
 		   
-		return BitmapFactory.decodeStream(this.getResources().openRawResource(Drawable_ID), null, bitmapOptions);
+		InputStream is = this.getResources().openRawResource(Drawable_ID);
+		try {
+			return BitmapFactory.decodeStream(is, null, bitmapOptions);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	  }
 	
 	
