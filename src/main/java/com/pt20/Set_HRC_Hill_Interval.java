@@ -37,6 +37,9 @@ import com.main.COMMON;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Set_HRC_Hill_Interval extends Activity implements View.OnClickListener {
 
     private RelativeLayout layout;
@@ -200,7 +203,7 @@ public class Set_HRC_Hill_Interval extends Activity implements View.OnClickListe
         params4.leftMargin = width * 555 / 1080;
         params4.topMargin = height * 98 / 1920;
         mode.setLayoutParams(params4);
-        // PROGRAM is 1-based and must be 1..24 to index pmode. Unlike the other bitmaps, this one
+        // PROGRAM is 1-based and must be 1..24 to index pmode. Unlike most other bitmaps, this one
         // is decoded again on every layout.
         mode_b = scale(decodeFile(pmode[BT_Service.PROGRAM - 1]));
 
@@ -287,8 +290,7 @@ public class Set_HRC_Hill_Interval extends Activity implements View.OnClickListe
         params14.topMargin = height * 1407 / 1920;
         run_img.setLayoutParams(params14);
         // PROGRAM - 1 must stay inside run, which has 26 entries.
-        if (run_b == null)
-            run_b = scale(decodeFile(run[BT_Service.PROGRAM - 1]));
+        run_b = scale(decodeFile(run[BT_Service.PROGRAM - 1]));
         run_img.setImageBitmap(run_b);
 
         min_ten_adapter = new Min_Ten_Adapter(this);
@@ -357,8 +359,17 @@ public class Set_HRC_Hill_Interval extends Activity implements View.OnClickListe
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(
-                id), null, options);
+        InputStream is = getResources().openRawResource(id);
+        Bitmap b;
+        try {
+            b = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return b;
     }
 
