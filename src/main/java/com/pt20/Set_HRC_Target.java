@@ -38,6 +38,8 @@ import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 public class Set_HRC_Target extends Activity implements View.OnClickListener{
@@ -661,7 +663,17 @@ public class Set_HRC_Target extends Activity implements View.OnClickListener{
 		options.inPreferredConfig=Bitmap.Config.RGB_565;//色彩模式調整
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		Bitmap src = BitmapFactory.decodeStream(getResources().openRawResource(path), null, options);
+		InputStream is = getResources().openRawResource(path);
+		Bitmap src;
+		try {
+			src = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return src;
 	}	
 	//===================================================
