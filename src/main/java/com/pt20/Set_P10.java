@@ -38,6 +38,8 @@ import com.main.COMMON;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 public class Set_P10 extends Activity implements View.OnClickListener {
@@ -698,7 +700,16 @@ public class Set_P10 extends Activity implements View.OnClickListener {
 	    options.inPreferredConfig = Bitmap.Config.RGB_565;
 	    options.inPurgeable = true;
 	    options.inInputShareable = true;
-	    return BitmapFactory.decodeStream(this.getResources().openRawResource(id), null, options);
+	    InputStream is = this.getResources().openRawResource(id);
+	    try {
+	        return BitmapFactory.decodeStream(is, null, options);
+	    } finally {
+	        try {
+	            is.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
     }
 	@Override
 	public void onClick(View v) {
