@@ -30,6 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.main.MainActivity;
@@ -409,7 +412,16 @@ public class Set_P2 extends Activity implements View.OnClickListener {
  	        o.inPreferredConfig = Bitmap.Config.RGB_565;
             o.inPurgeable = true;
             o.inInputShareable = true;
- 	        return BitmapFactory.decodeStream(getResources().openRawResource(f),null,o);
+ 	        InputStream is = getResources().openRawResource(f);
+ 	        try {
+ 	            return BitmapFactory.decodeStream(is,null,o);
+ 	        } finally {
+ 	            try {
+ 	                is.close();
+ 	            } catch (IOException e) {
+ 	                e.printStackTrace();
+ 	            }
+ 	        }
  	}
  	public void onTouchActive()
  	{
