@@ -30,6 +30,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.main.MainActivity;
@@ -42,7 +45,7 @@ public class Set_P3_to_P6 extends Activity implements View.OnClickListener{
 	 * P6 運動時間設置
 	 */
 
-	private static RelativeLayout layout; 
+	private RelativeLayout layout; 
 	private LinearLayout BGData;
 	private ImageView set_min_ten,set_min,notice_bg,mode,logo_img,notice;
 	private Bitmap notice_bg_b,time_bg_b,set_min_b,mode_b,logo,run_b,background,notice_b;
@@ -110,6 +113,7 @@ public class Set_P3_to_P6 extends Activity implements View.OnClickListener{
 			drawable.cardio_led,//weight loss speed
 			drawable.cardio_led,//rolling hills incline
 			drawable.cardio_led,//rolling hills speed
+			drawable.cardio_led,//lsd
 	};
 
 	/**
@@ -361,8 +365,16 @@ public class Set_P3_to_P6 extends Activity implements View.OnClickListener{
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(resid),
-				null, options);
+		InputStream is = getResources().openRawResource(resid);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 	}
 
