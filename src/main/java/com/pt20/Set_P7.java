@@ -26,6 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.main.MainActivity;
@@ -352,7 +355,16 @@ public class Set_P7 extends Activity implements View.OnClickListener {
 	    bitOption.inPreferredConfig = Bitmap.Config.RGB_565;
 	    bitOption.inPurgeable = true;
 	    bitOption.inInputShareable = true;
-	    return BitmapFactory.decodeStream(getResources().openRawResource(image),null, bitOption);
+	    InputStream is = getResources().openRawResource(image);
+	    try {
+	        return BitmapFactory.decodeStream(is,null, bitOption);
+	    } finally {
+	        try {
+	            is.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
 	}
 	
 	public void onTouchActive()
