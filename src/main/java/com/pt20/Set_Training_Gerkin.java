@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -415,7 +416,15 @@ public class Set_Training_Gerkin extends Activity implements OnClickListener {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream inputStream = this.getResources().openRawResource(rsc_id);
-		return BitmapFactory.decodeStream(inputStream, null, options);
+		try {
+			return BitmapFactory.decodeStream(inputStream, null, options);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
