@@ -26,6 +26,7 @@ import com.steelflex.R;
 
 import org.json.JSONException;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Set_import_history extends Activity {
@@ -130,18 +131,18 @@ public class Set_import_history extends Activity {
                     // Stored in hundredths, so "3.25" becomes 325.
                     distance=StringToDoubleToInt(Distance[0],100);
 
-                    distance_unit=Distance[1].toLowerCase();
+                    distance_unit=Distance.length>1 ? Distance[1].toLowerCase() : "";
 
                     //取得卡路里消耗
                     String[] Calories=(History.jsonObject.getString("CALORIES")).split(" ");
                     calories=StringToDoubleToInt(Calories[0],1);
-                    calories_unit=Calories[1].toLowerCase();
+                    calories_unit=Calories.length>1 ? Calories[1].toLowerCase() : "";
 
                     //取得平均速度
                     String[] AVG_Speed=(History.jsonObject.getString("AVG_SPEED")).split(" ");
                     speed_avg=StringToDoubleToInt(AVG_Speed[0],100);
 
-                    speed_avg_unit=AVG_Speed[1].toLowerCase();
+                    speed_avg_unit=AVG_Speed.length>1 ? AVG_Speed[1].toLowerCase() : "";
 
                     //平均配速
                     pace_avg= History.jsonObject.getString("AVG_PACE");
@@ -227,6 +228,10 @@ public class Set_import_history extends Activity {
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+
+            if(!run){
+                return;
+            }
 
             switch(msg.what)
             {
@@ -370,7 +375,16 @@ public class Set_import_history extends Activity {
         localOptions.inPurgeable = true;
         localOptions.inInputShareable = true;
         InputStream in = getResources().openRawResource(id);
-        Bitmap img = BitmapFactory.decodeStream(in, null, localOptions);
+        Bitmap img;
+        try {
+            img = BitmapFactory.decodeStream(in, null, localOptions);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return img;
 
     }
@@ -393,6 +407,8 @@ public class Set_import_history extends Activity {
 
         }
         else if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+            run=false;
 
             Intent intent = new Intent();
 
