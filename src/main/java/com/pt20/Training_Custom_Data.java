@@ -17,6 +17,7 @@ import com.main.COMMON;
 import com.main.UserData;
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 
@@ -123,6 +124,7 @@ public class Training_Custom_Data extends View {
 
 		paint1.setTextSize(30 * mx);
 
+		canvas.save();
 		canvas.restore();
 
 		// The background goes first. The bars are drawn over it, and set_2 is drawn over the bars.
@@ -539,7 +541,14 @@ public class Training_Custom_Data extends View {
 		opts.inInputShareable = true;
 
 		InputStream is = this.getResources().openRawResource(id);
-		bm = BitmapFactory.decodeStream(is, null, opts);
+		try {
+			bm = BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 		return bm;
 	}
