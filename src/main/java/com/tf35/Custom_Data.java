@@ -16,6 +16,8 @@ import com.main.COMMON;
 import com.main.UserData;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 
 public class Custom_Data extends View {
@@ -361,7 +363,16 @@ public class Custom_Data extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		Bitmap bit = BitmapFactory.decodeStream(getResources().openRawResource(resource), null, opt);
+		InputStream is = getResources().openRawResource(resource);
+		Bitmap bit;
+		try {
+			bit = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return bit;
 	}
 }
