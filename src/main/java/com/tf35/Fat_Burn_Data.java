@@ -1,5 +1,6 @@
 package com.tf35;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -59,6 +60,7 @@ public class Fat_Burn_Data extends View {
 		
 		paint1.setTextSize(60f*mx);
 		paint2.setTextSize(20f*mx);
+		canvas.save();
 		canvas.restore();
 
 		canvas.drawBitmap(distance_bg, 30f*mx, 266f*my, null);
@@ -94,6 +96,7 @@ public class Fat_Burn_Data extends View {
 		
 		InputStream imm = getResources().openRawResource( R );
 		temp = BitmapFactory.decodeStream(imm, null, options);
+		try { imm.close(); } catch (IOException e) { }
 		
 		return temp;
 	}
