@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -42,6 +43,7 @@ public class Gerkin_Data extends View {
 		if (distance_bg == null)
 			distance_bg = scale(decodeFile(R.drawable.distance_non));
 
+		canvas.save();
 		canvas.restore();
 
 		// Distance sits at x 32 and calories at x 360 of the 720-wide layout, both at y 266.
@@ -77,7 +79,14 @@ public class Gerkin_Data extends View {
 		opts.inInputShareable = true;
 
 		InputStream is = this.getResources().openRawResource(id);
-		bm = BitmapFactory.decodeStream(is, null, opts);
+		try {
+			bm = BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 		return bm;
 	}
