@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -63,7 +64,14 @@ public class Goal_Data extends View{
 		o.inPurgeable = true;
 		o.inInputShareable = true;
 		 InputStream is = this.getResources().openRawResource(R);
+		 try {
 		     return BitmapFactory.decodeStream(is,null,o);
+		 } finally {
+		     try {
+		         is.close();
+		     } catch (IOException e) {
+		     }
+		 }
 	    }
 	
 	
@@ -133,6 +141,7 @@ public class Goal_Data extends View{
 		paint3.setTextSize((float)(mx*60));
 		paint4.setTextSize((float)(mx*20));
 		paint5.setTextSize((float)(mx*60));
+		canvas.save();
 		canvas.restore();
 		canvas.drawBitmap(choice_bg, (float)(mx*32), (float)(my*0), null);
 		// Each flag draws its own layer. choice_time shows both tiles in their unselected state.
@@ -212,11 +221,11 @@ public class Goal_Data extends View{
 			// DISTANCE holds hundredths, so 1234 is shown as "12.34". Four or more digits start
 			// further left, at x 70.
 			if(BT_Service.DISTANCE >= 100 && BT_Service.DISTANCE < 1000){
-				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+String.valueOf(BT_Service.DISTANCE%100),(float)(mx*98), (float)(my*646), paint3);
+				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100),(float)(mx*98), (float)(my*646), paint3);
 			}else if(BT_Service.DISTANCE >= 1000){
-				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+String.valueOf(BT_Service.DISTANCE%100),(float)(mx*70), (float)(my*646), paint3);
+				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100),(float)(mx*70), (float)(my*646), paint3);
 			}else if(BT_Service.DISTANCE < 100){
-				canvas.drawText(String.valueOf(BT_Service.DISTANCE),(float)(mx*110), (float)(my*646), paint3);
+				canvas.drawText("0."+(BT_Service.DISTANCE < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE),(float)(mx*98), (float)(my*646), paint3);
 			}
 			if(BT_Service.UNIT == 85){
 				canvas.drawText("Mile",(float)(mx*202), (float)(my*646), paint4);
