@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -52,7 +53,14 @@ public class Interval_Data extends View{
 		o.inPurgeable = true;
 		o.inInputShareable = true;
 		 InputStream is = this.getResources().openRawResource(R);
+		 try {
 		     return BitmapFactory.decodeStream(is,null,o);
+		 } finally {
+		     try {
+		         is.close();
+		     } catch (IOException e) {
+		     }
+		 }
 	    }
 
 	@Override
@@ -96,6 +104,7 @@ public class Interval_Data extends View{
 		paint3.setTextSize((float)(mx*30));
 		// The repeat and set tiles are drawn first so that the distance and speed panels below
 		// them sit on top.
+		canvas.save();
 		canvas.restore();
 		canvas.drawBitmap(repeat_bg, (float)(mx*32), (float)(my*0), null);
 		canvas.drawBitmap(set_bg, (float)(mx*360), (float)(my*0), null);
