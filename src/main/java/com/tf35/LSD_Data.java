@@ -1,5 +1,6 @@
 package com.tf35;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -70,7 +71,14 @@ public class LSD_Data extends View {
 		options.inInputShareable = true;
 		
 		InputStream imm = getResources().openRawResource( R );
-		temp = BitmapFactory.decodeStream(imm, null, options);
+		try {
+			temp = BitmapFactory.decodeStream(imm, null, options);
+		} finally {
+			try {
+				imm.close();
+			} catch (IOException e) {
+			}
+		}
 		
 		return temp;
 	}
@@ -123,6 +131,7 @@ public class LSD_Data extends View {
 		
 		paint2.setTextSize(60f*mx);
 		paint3.setTextSize(30f*mx);
+		canvas.save();
 		canvas.restore();
 		/*기록*/
 		canvas.drawBitmap(calories, 52f*mx, 0f*my, null);
@@ -133,8 +142,14 @@ public class LSD_Data extends View {
 		
 		// SPEED is in tenths, so SPEED/10 is units per hour. For SPEED = 100, this is 6 minutes
 		// and 0 seconds per unit, drawn as "6:00".
-		pace_time_min = ((1 / (BT_Service.SPEED/10f)) * 60);
-		pace_time_sec = ((1 / (BT_Service.SPEED/10f)) * 3600)%60;
+		if(BT_Service.SPEED!=0){
+			pace_time_min = ((1 / (BT_Service.SPEED/10f)) * 60);
+			pace_time_sec = ((1 / (BT_Service.SPEED/10f)) * 3600)%60;
+		}
+		else{
+			pace_time_min = 0;
+			pace_time_sec = 0;
+		}
 		
 		
 		// Pads single-digit seconds, so 5 seconds shows as ":05".
