@@ -1,5 +1,6 @@
 package com.tf35;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -59,6 +60,7 @@ public class P3_to_P6_data extends View {
 		
 		paint1.setTextSize(60f*mx);
 		paint2.setTextSize(20f*mx);
+		canvas.save();
 		canvas.restore();
 
 		canvas.drawBitmap(distance_bg, 30f*mx, 266f*my, null);
@@ -93,7 +95,14 @@ public class P3_to_P6_data extends View {
 		options.inInputShareable = true;
 		
 		InputStream imm = getResources().openRawResource( R );
-		temp = BitmapFactory.decodeStream(imm, null, options);
+		try {
+			temp = BitmapFactory.decodeStream(imm, null, options);
+		} finally {
+			try {
+				imm.close();
+			} catch (IOException e) {
+			}
+		}
 		
 		return temp;
 	}
