@@ -1,5 +1,6 @@
 package com.tf35;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -138,6 +139,7 @@ public class Run_Data_P1 extends View
 		paint5.setTextSize(65f * mx);
 		paint9.setTextSize(35f * mx);
 		
+		canvas.save();
 		canvas.restore();
 		
 		canvas.drawBitmap(time_bg, 0 * mx, 50 * my, null);
@@ -433,7 +435,15 @@ public class Run_Data_P1 extends View
 		// Create the input stream to read from the resources 
 		InputStream is = res.openRawResource(Rsc_id); 
 		// Decode it to get the bitmap 
-		Bitmap r = BitmapFactory.decodeStream(is, null, opts); 
+		Bitmap r;
+		try
+		{
+			r = BitmapFactory.decodeStream(is, null, opts); 
+		}
+		finally
+		{
+			try { is.close(); } catch (IOException e) { }
+		}
 
 		return r; 
 	}
