@@ -29,6 +29,9 @@ import com.main.Report;
 import com.main.Report_Image;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * This is the HRC run screen. A background thread polls BT_Service state, and all UI changes go
  * through the handler on the main thread.
@@ -205,8 +208,16 @@ public class Run_HRC extends Activity implements View.OnClickListener {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(getResources().openRawResource(resId),
-				null, options);
+		InputStream is = getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void showdialog(int type) {
