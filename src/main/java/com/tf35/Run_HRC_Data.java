@@ -10,6 +10,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
@@ -110,10 +113,11 @@ public class Run_HRC_Data extends View {
 		//delete error data of pulse
 		for(int a=0;a<BT_Service.hrc_count;a=a+1){
 			if(BT_Service.record_hrc_pulse[a]<=0){
-				for(int b=a;b<BT_Service.hrc_count;b=b+1){
+				for(int b=a;b<BT_Service.hrc_count-1;b=b+1){
 					BT_Service.record_hrc_pulse[b]=BT_Service.record_hrc_pulse[b+1];
 				}
 				BT_Service.hrc_count=BT_Service.hrc_count-1;
+				a=a-1;
 			}
 		}
 		//hrc pulse limit 
@@ -129,6 +133,7 @@ public class Run_HRC_Data extends View {
 			
 		}
 		
+		canvas.save();
 		canvas.restore();
 			//draw time
 		canvas.drawBitmap(time_bg, 15*scaleX, 50*scaleY, null);
@@ -333,10 +338,10 @@ public class Run_HRC_Data extends View {
 		                		x_bar + (a - 1) * xpoint * scaleX + newPoint, y_bar - 20 * ypoint * scaleY, paint1);
 		                
 		                canvas.drawLine(x_bar + (a - 1) * xpoint * scaleX + newPoint, y_bar - 20 * ypoint * scaleY,
-		                		x_bar + (a - 1) * xpoint * scaleX + (5 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
+		                		x_bar + (a - 1) * xpoint * scaleX + (0 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
 		                		y_bar - 0.0f * ypoint * scaleY, paint2);
 		                
-		                canvas.drawLine(x_bar + (a - 1) * xpoint * scaleX + (5 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
+		                canvas.drawLine(x_bar + (a - 1) * xpoint * scaleX + (0 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
 		                		y_bar - 0.0f * ypoint * scaleY, x_bar + a * xpoint  * scaleX,
 		                		y_bar - curPoint * ypoint * scaleY, paint3);
 		                break;
@@ -350,9 +355,9 @@ public class Run_HRC_Data extends View {
 		                break;
 		            case 21:
 		                canvas.drawLine(x_bar + (a - 1) * xpoint * scaleX, y_bar - prevPoint * ypoint * scaleY,
-		                		x_bar + (a - 1) * xpoint * scaleX + (5 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
+		                		x_bar + (a - 1) * xpoint * scaleX + (0 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
 		                		y_bar - 0.0f * ypoint * scaleY, paint3);
-		                canvas.drawLine(x_bar + (a - 1) * xpoint * scaleX + (5 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
+		                canvas.drawLine(x_bar + (a - 1) * xpoint * scaleX + (0 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
 		                		y_bar - 0.0f * ypoint * scaleY,
 		                		x_bar + (a - 1) * xpoint * scaleX + (20 - prevPoint) * xpoint * scaleX / (curPoint - prevPoint),
 		                		y_bar - 20 * ypoint * scaleY, paint2);
@@ -404,8 +409,12 @@ public class Run_HRC_Data extends View {
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inPurgeable = true;
         opts.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(resId), null, opts);
+        InputStream is = getResources().openRawResource(resId);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         return bitmap;
     }
 
