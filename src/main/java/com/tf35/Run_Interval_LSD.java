@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -45,6 +46,7 @@ public class Run_Interval_LSD extends Activity implements View.OnClickListener {
 	private Bitmap cold,pause;
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
 	private int END=0;
+	private boolean disconnectShown=false;
 	/**
 	 * Indexed by TF35_Program.id, so that id must stay within 0..8 or the lookup throws
 	 * ArrayIndexOutOfBoundsException.
@@ -168,6 +170,7 @@ public class Run_Interval_LSD extends Activity implements View.OnClickListener {
 		Resources       r = getResources();
 		InputStream     is = r.openRawResource(resource_id);
 		Bitmap hMap = BitmapFactory.decodeStream(is, null, o1);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		return hMap;
 	}
 	@Override
@@ -279,7 +282,10 @@ public class Run_Interval_LSD extends Activity implements View.OnClickListener {
 			super.handleMessage(message);
 			switch (message.what) {
 			case 0x0190:
-				showdialog(1);
+				if(!disconnectShown){
+					disconnectShown=true;
+					showdialog(1);
+				}
 				break;
 			case 0x01F4:
 				// The state is checked again because it can change between posting and handling.
