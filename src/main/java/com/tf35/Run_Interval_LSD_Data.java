@@ -1,5 +1,6 @@
 package com.tf35;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -201,7 +202,7 @@ public class Run_Interval_LSD_Data extends View {
 		// scale_count 1 means the program image is not loaded yet, 0 means it is loaded, and 2
 		// means the cooldown image has replaced it. Each image is therefore decoded only once.
 		if (scale_count == 1) {
-			if (BT_Service.PROGRAM == 6) {
+			if (BT_Service.PROGRAM == 6 || BT_Service.PROGRAM == 2) {
 				// REPEAT must be between 2 and 8, because image[] starts at the image for 2. Any
 				// other value throws ArrayIndexOutOfBoundsException.
 				image_run = decodeFile(image[BT_Service.REPEAT - 2]);
@@ -358,7 +359,7 @@ public class Run_Interval_LSD_Data extends View {
 		// This local hides the calories_num field, which is never updated.
 		int calories_num = BT_Service.getCalories();
 
-		if (calories_num >= 10 && calories_num <= 100) {
+		if (calories_num >= 10 && calories_num < 100) {
 			canvas.drawText(calories_num + "", 212 * mx, 965 * my, paint1);
 		} else if (calories_num >= 100) {
 			canvas.drawText(calories_num + "", 182 * mx, 965 * my, paint1);
@@ -982,12 +983,13 @@ public class Run_Interval_LSD_Data extends View {
 				// The break grows by break_par per rep of distance.
 				if (((warm_par + run_par * run_count + break_par
 						* (run_count - 1))
-						- move)
-						+ (break_par * (DISTANCE_GET - distance_num) / rep) > Run_Interval_LSD.width) {
+						* mx - move)
+						+ (break_par * (DISTANCE_GET - distance_num) / rep * mx) > Run_Interval_LSD.width) {
 
 					move = (warm_par + run_par * run_count + break_par
 							* (run_count - 1))
-							+ (break_par * (DISTANCE_GET - distance_num) / rep)
+							* mx
+							+ (break_par * (DISTANCE_GET - distance_num) / rep * mx)
 							- Run_Interval_LSD.width;
 				}
 
@@ -1390,7 +1392,14 @@ public class Run_Interval_LSD_Data extends View {
 		opts.inInputShareable = true;
 
 		InputStream image = this.getResources().openRawResource(fid);
-		b = BitmapFactory.decodeStream(image, null, opts);
+		try {
+			b = BitmapFactory.decodeStream(image, null, opts);
+		} finally {
+			try {
+				image.close();
+			} catch (IOException e) {
+			}
+		}
 
 		return b;
 	}
