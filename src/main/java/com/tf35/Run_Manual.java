@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -49,6 +50,7 @@ public class Run_Manual extends Activity implements View.OnClickListener {
 	private LinearLayout HideImage;
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
 	private int END=0;
+	private boolean disconnect_shown=false;
 	/**
 	 * Indexed by TF35_Program.id, which must stay within 0..8 or the lookup throws
 	 * ArrayIndexOutOfBoundsException.
@@ -164,7 +166,16 @@ public class Run_Manual extends Activity implements View.OnClickListener {
 		o1.inInputShareable = true;
 		Resources       r = getResources();
 		InputStream     is = r.openRawResource(resource_id);
-		Bitmap hMap = BitmapFactory.decodeStream(is, null, o1);
+		Bitmap hMap;
+		try {
+			hMap = BitmapFactory.decodeStream(is, null, o1);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return hMap;
 	}
 	@Override
@@ -274,7 +285,10 @@ public class Run_Manual extends Activity implements View.OnClickListener {
 			super.handleMessage(message);
 			switch (message.what) {
 			case 0x0190:
-				showdialog(1);
+				if(!disconnect_shown){
+					disconnect_shown=true;
+					showdialog(1);
+				}
 				break;
 			case 0x01F4:
 				// Rechecked on the UI thread because the state can change after posting. When it
