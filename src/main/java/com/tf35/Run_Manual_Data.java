@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -178,6 +179,7 @@ public class Run_Manual_Data extends View {
          paint9.setTextSize(25*scaleX);
          paint10.setTextSize(35*scaleX);
 
+         canvas.save();
          canvas.restore();
 
 
@@ -325,9 +327,9 @@ public class Run_Manual_Data extends View {
 
 		int calories = BT_Service.getCalories();
 
-		// Calories use the same digit-based x shift. A value of exactly 100 is caught by the first
-		// branch.
-		if (calories >= 10 && calories <= 100) {
+		// Calories use the same digit-based x shift. A value of exactly 100 takes the three-digit
+		// position.
+		if (calories >= 10 && calories < 100) {
             canvas.drawText(String.valueOf(calories), 60*scaleX, 1045*scaleY, paint1);
         } else if (calories >= 100) {
             canvas.drawText(String.valueOf(calories), 45*scaleX, 1045*scaleY, paint1);
@@ -541,7 +543,15 @@ public class Run_Manual_Data extends View {
         options.inInputShareable = true;
 
         InputStream image = this.getResources().openRawResource(resource);
-        Bitmap bitmap = BitmapFactory.decodeStream(image, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(image, null, options);
+        } finally {
+            try {
+                image.close();
+            } catch (IOException e) {
+            }
+        }
 
         return bitmap;
     }
