@@ -22,6 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.Report;
 import com.main.Report_Image;
@@ -36,6 +39,7 @@ public class Run_P1 extends Activity implements View.OnClickListener {
     private ImageView mode;
     private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
     private int END = 0;
+    private boolean disconnectShown = false;
 
     public static int speed_avg = 0, speed_add = 0;
     private int[] pmode = {R.drawable.interval_run, R.drawable.lsd_run,
@@ -58,7 +62,10 @@ public class Run_P1 extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 400:
-                    showdialog(1);
+                    if (!disconnectShown) {
+                        disconnectShown = true;
+                        showdialog(1);
+                    }
                     break;
                 case 500:
                     // The handler also checks 2222, so a state change between polls stops the
@@ -233,8 +240,16 @@ public class Run_P1 extends Activity implements View.OnClickListener {
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inPurgeable = true;
         opts.inInputShareable = true;
-        return BitmapFactory.decodeStream(
-                getResources().openRawResource(pixelsID), null, opts);
+        InputStream is = getResources().openRawResource(pixelsID);
+        try {
+            return BitmapFactory.decodeStream(is, null, opts);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void showToast(int resid) {
