@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -352,7 +353,15 @@ public class Set_Cardio extends Activity implements View.OnClickListener{
 		options.inInputShareable = true;
 
 		InputStream is = getResources().openRawResource(pic);
-		bitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		return bitmap;
 	}
