@@ -35,6 +35,9 @@ import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Set_Custom  extends Activity implements View.OnClickListener{
 
 	
@@ -55,7 +58,7 @@ public class Set_Custom  extends Activity implements View.OnClickListener{
     
     private static Bitmap background = null;
     
-    private static RelativeLayout layout;
+    private RelativeLayout layout;
     
     private ImageView Logo_Image,mode,time_bg,set_min_ten,set_min;
     
@@ -480,7 +483,16 @@ public class Set_Custom  extends Activity implements View.OnClickListener{
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			
-			return BitmapFactory.decodeStream(getResources().openRawResource(rawnum), null, options);
+			InputStream is = getResources().openRawResource(rawnum);
+			try {
+				return BitmapFactory.decodeStream(is, null, options);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	    
 	    private void showdialog(int id) {
