@@ -31,6 +31,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -283,7 +286,10 @@ public class Set_Fat_Burn extends Activity implements View.OnClickListener
          o2.inPreferredConfig = Bitmap.Config.RGB_565;  
          o2.inPurgeable = true;
          o2.inInputShareable = true;          
-         Bitmap tmp = BitmapFactory.decodeStream(getResources().openRawResource(resId), null, o2);
+         InputStream is = getResources().openRawResource(resId);
+         Bitmap tmp;
+         try { tmp = BitmapFactory.decodeStream(is, null, o2); }
+         finally { try { is.close(); } catch (IOException e) { } }
          return tmp;
       }
  	
