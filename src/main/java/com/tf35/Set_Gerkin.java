@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -342,7 +343,15 @@ public class Set_Gerkin extends Activity implements View.OnClickListener {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = this.getResources().openRawResource(resid);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public class Min_Ten_Adapter extends BaseAdapter {
