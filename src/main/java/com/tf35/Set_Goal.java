@@ -35,6 +35,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -44,7 +45,7 @@ import com.steelflex.R;
 public class Set_Goal extends Activity implements View.OnClickListener {
 	public static int width, height;
 	public static int time_move;// 畫面位移
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	private ListView Ten_Min;
 	private ListView Num_Min;
 	private LinearLayout BGData;
@@ -405,7 +406,15 @@ public class Set_Goal extends Activity implements View.OnClickListener {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream is = Set_Goal.this.getResources().openRawResource(bmdata);
-		return BitmapFactory.decodeStream(is, null, options);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	public void onTouchActive() {
 		Ten_Min.setOnScrollListener(new OnScrollListener() {
