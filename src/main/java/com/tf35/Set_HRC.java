@@ -37,6 +37,7 @@ import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -106,7 +107,7 @@ public class Set_HRC extends Activity implements View.OnClickListener {
 		down = (ImageButton) findViewById(R.id.Down);
 		notice_bg = (ImageView) findViewById(R.id.Notice_bg);
 		notice = (ImageView) findViewById(R.id.Notice);
-		notice_b = decodeFile(R.drawable.notice_word);
+		notice_b = null;
 		colon = (TextView) findViewById(R.id.Colon);
 		pulse = (TextView) findViewById(R.id.Pulse_num);
         Ten_Min = (ListView) findViewById(R.id.ten_min);
@@ -256,6 +257,7 @@ public class Set_HRC extends Activity implements View.OnClickListener {
 		RlgParams.leftMargin = (int) ((30 * width )/1080);
 		RlgParams.topMargin = (int) ((460 * height )/1920);
 		BGData.setLayoutParams(RlgParams);
+		BGData.removeView(DataView);
 		DataView = new HRC_Target_data(this);
 		BGData.addView(DataView);
         min_ten_adapter = new Min_Ten_Adapter(Set_HRC.this);
@@ -601,7 +603,15 @@ public class Set_HRC extends Activity implements View.OnClickListener {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream bitmapIs = this.getResources().openRawResource(resident);
-		return BitmapFactory.decodeStream(bitmapIs, null, options);
+		try {
+			return BitmapFactory.decodeStream(bitmapIs, null, options);
+		} finally {
+			try {
+				bitmapIs.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public void onClick(View arg0) {
