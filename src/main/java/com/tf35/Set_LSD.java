@@ -30,6 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -296,7 +299,7 @@ public class Set_LSD extends Activity implements OnClickListener {
 			warm_time = 24;
 			cooldown_time = 16;
 		}
-		run_time = (int)((BT_Service.DISTANCE/10.0F)*1000*60/((BT_Service.SPEED/10.0F)*1000));
+		run_time = (int)((BT_Service.DISTANCE/100.0F)*1000*60/((BT_Service.SPEED/10.0F)*1000));
 	}
 
 	private Bitmap scale(Bitmap temp) {
@@ -315,8 +318,16 @@ public class Set_LSD extends Activity implements OnClickListener {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(
-				getResources().openRawResource(source), null, options);
+		InputStream is = getResources().openRawResource(source);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void onTouchActive() {
