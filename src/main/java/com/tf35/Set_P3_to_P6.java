@@ -1,5 +1,6 @@
 package com.tf35;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.app.Activity;
@@ -427,7 +428,12 @@ public class Set_P3_to_P6 extends Activity implements View.OnClickListener{
 		options.inPurgeable=true;//允許可清除
 		options.inInputShareable=true;//以上options的設定，使bimp物件可以被GC      	
 		InputStream is = this.getResources().openRawResource(resId);
-		Bitmap bmp = BitmapFactory.decodeStream(is,null,options);
+		Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(is,null,options);
+		} finally {
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 		return bmp;
 	}
 	public void onTouchActive()
