@@ -8,6 +8,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.steelflex.R;
 
 /**
@@ -48,7 +51,12 @@ public class P10_data extends View
 		   options.inPreferredConfig = Bitmap.Config.RGB_565;
 		   options.inPurgeable = true;
 		   options.inInputShareable = true;
-           return BitmapFactory.decodeStream(getResources().openRawResource(ID), null, options);		
+		   InputStream in = getResources().openRawResource(ID);
+		   try {
+               return BitmapFactory.decodeStream(in, null, options);
+		   } finally {
+			   try { in.close(); } catch (IOException e) { }
+		   }
     }
 	
 	@Override
@@ -62,6 +70,7 @@ public class P10_data extends View
         }
      
        
+       c.save();
        c.restore();
 	   c.drawBitmap(image, 20*mx, 256*my,null);        
 
