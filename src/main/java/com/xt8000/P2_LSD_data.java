@@ -11,6 +11,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
@@ -148,6 +151,7 @@ public class P2_LSD_data extends View {
 		
 		paint9.setTextSize(mx * 35f);
 
+		c.save();
 		c.restore();
 
 		// Each tile background is drawn before its icon and text so that these land on top.
@@ -486,8 +490,15 @@ public class P2_LSD_data extends View {
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(id),
-				null, o);
+		InputStream is = getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(is, null, o);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 }
