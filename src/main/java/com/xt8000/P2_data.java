@@ -10,6 +10,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.steelflex.R;
 
@@ -307,7 +310,14 @@ public class P2_data extends View {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(getResources().openRawResource(
-				bg_res), null, options);
+		InputStream is = getResources().openRawResource(bg_res);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
