@@ -9,6 +9,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.steelflex.R;
 
 /**
@@ -97,7 +100,14 @@ public class P3_to_P6_data extends View {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(getResources().openRawResource(
-				bg_res), null, options);
+		InputStream is = getResources().openRawResource(bg_res);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
