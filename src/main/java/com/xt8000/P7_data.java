@@ -10,6 +10,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.steelflex.R;
 
@@ -121,6 +124,7 @@ public class P7_data extends View {
 		valuePaint.setTextSize(mx * 60);
 		unitPaint.setTextSize(mx * 30);
 
+		canvas.save();
 		canvas.restore();
 
 		// cal
@@ -132,8 +136,13 @@ public class P7_data extends View {
 		// Pace from SPEED in tenths. 100 means 10 per hour, giving 60 / 10 = 6 minutes and 3600 /
 		// 10 % 60 = 0 seconds, "6:00". 80 gives 7.5 minutes, shown as 7, and 450 % 60 = 30
 		// seconds, "7:30".
-		pace_time_min = (float) ((1.0f / ((BT_Service.SPEED) / 10.0f)) * 60.0f);
-		pace_time_sec = (float) (((1.0f / ((BT_Service.SPEED) / 10.0f)) * 3600.0f) % 60);
+		if (BT_Service.SPEED != 0) {
+			pace_time_min = (float) ((1.0f / ((BT_Service.SPEED) / 10.0f)) * 60.0f);
+			pace_time_sec = (float) (((1.0f / ((BT_Service.SPEED) / 10.0f)) * 3600.0f) % 60);
+		} else {
+			pace_time_min = 0;
+			pace_time_sec = 0;
+		}
 
 		// Pads one-digit seconds, so 5 seconds reads ":05".
 		if (pace_time_sec < 10) {
@@ -230,16 +239,18 @@ public class P7_data extends View {
 
 		canvas.drawBitmap(distance_bg, mx * 52, my * 250, null);
 
-		// The casts give whole digits: 650 reads "6.50" and 1000 reads "10.0", drawn 28 units
+		// The casts give whole digits: 650 reads "6.50" and 1000 reads "10.00", drawn 28 units
 		// further left for the extra digit. Below 100 the raw value is shown.
 		if (BT_Service.DISTANCE >= 100 && BT_Service.DISTANCE < 1000) {
 			canvas.drawText(String.valueOf((int) (BT_Service.DISTANCE / 100))
 					+ "."
+					+ ((int) (BT_Service.DISTANCE % 100) < 10 ? "0" : "")
 					+ String.valueOf((int) (BT_Service.DISTANCE % 100)),
 					mx * 118, my * 360, valuePaint);
 		} else if (BT_Service.DISTANCE >= 1000) {
 			canvas.drawText(String.valueOf((int) (BT_Service.DISTANCE / 100))
 					+ "."
+					+ ((int) (BT_Service.DISTANCE % 100) < 10 ? "0" : "")
 					+ String.valueOf((int) (BT_Service.DISTANCE % 100)),
 					mx * 90, my * 360, valuePaint);
 		} else if (BT_Service.DISTANCE < 100) {
@@ -349,7 +360,14 @@ public class P7_data extends View {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(getResources().openRawResource(
-				bg_res), null, options);
+		InputStream is = getResources().openRawResource(bg_res);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
