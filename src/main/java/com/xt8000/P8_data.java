@@ -13,6 +13,7 @@ import android.view.View;
 import com.main.BT_Service;
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -60,6 +61,7 @@ public class P8_data extends View {
 
 		paint2.setTextSize(60 * mx);
 
+		canvas.save();
 		canvas.restore();
 
 		canvas.drawBitmap(time_bg, 28 * mx, 0 * my, null);
@@ -115,6 +117,10 @@ public class P8_data extends View {
 		options.inInputShareable = true;
 		InputStream is = this.getResources().openRawResource(idx);
 		Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return bmp;
 	}
 }
