@@ -16,6 +16,7 @@ import com.main.COMMON;
 import com.main.UserData;
 import com.steelflex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 
@@ -509,7 +510,15 @@ public class P9_data extends View {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream is = this.getResources().openRawResource(idx);
-		Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+		Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return bmp;
 	}
 }
