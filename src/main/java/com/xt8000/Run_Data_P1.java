@@ -11,6 +11,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
@@ -124,6 +127,7 @@ public class Run_Data_P1 extends View {
 		paint5.setTextSize(65 * mx);
 		paint9.setTextSize(35 * mx);
 
+		canvas.save();
 		canvas.restore();
 
 		canvas.drawBitmap(time_bg, 0 * mx, 50 * my, null);
@@ -435,7 +439,14 @@ public class Run_Data_P1 extends View {
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(res),
-				null, o);
+		InputStream is = getResources().openRawResource(res);
+		try {
+			return BitmapFactory.decodeStream(is, null, o);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
