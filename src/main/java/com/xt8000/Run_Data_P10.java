@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -103,6 +104,7 @@ public class Run_Data_P10 extends View {
 					BT_Service.record_hrc_pulse[k] = BT_Service.record_hrc_pulse[k + 1];
 				}
 				hrc_count--;
+				j--;
 			}
 		}
 		
@@ -113,6 +115,7 @@ public class Run_Data_P10 extends View {
 			if(BT_Service.record_hrc_pulse[j] <= PULSE_TARGET - 42)BT_Service.record_hrc_pulse[j] = PULSE_TARGET - 42;
 		}
 		
+		canvas.save();
 		canvas.restore();
 		canvas.drawBitmap(time_bg, mx * 15.0f, my * 50.0f, null);
 		canvas.drawBitmap(time, mx * 110.0f, my * 110.0f, null);
@@ -154,7 +157,7 @@ public class Run_Data_P10 extends View {
 		else canvas.drawText("km", mx * 590.0f, my * 400.0f, paint6);
 		
 		int calorie = getCalories();
-		if(calorie >= 10 && calorie <= 100) {
+		if(calorie >= 10 && calorie < 100) {
 			canvas.drawText(String.valueOf(calorie), mx * 518.0f, my * 485.0f, paint7);
 		}
 		else if(calorie >= 100) canvas.drawText(String.valueOf(calorie), mx * 492.0f, my * 485.0f, paint7);
@@ -235,8 +238,8 @@ public class Run_Data_P10 extends View {
 						break;
 					case 12:
 						canvas.drawLine(x0 + (i - 1) * scale_x, y0 - p1 * scale_y, x0 + (i - 1) * scale_x + ((20 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 20 * scale_y, paint2);
-						canvas.drawLine(x0 + (i - 1) * scale_x + ((20 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 20 * scale_y, x0 + (i - 1) * scale_x + ((5 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 0 * scale_y, paint3);
-						canvas.drawLine(x0 + (i - 1) * scale_x + ((5 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 0 * scale_y, x0 + i * scale_x, y0 - p2 * scale_y, paint4);
+						canvas.drawLine(x0 + (i - 1) * scale_x + ((20 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 20 * scale_y, x0 + (i - 1) * scale_x + ((0 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 0 * scale_y, paint3);
+						canvas.drawLine(x0 + (i - 1) * scale_x + ((0 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 0 * scale_y, x0 + i * scale_x, y0 - p2 * scale_y, paint4);
 						break;
 					// Falls from above into the band: red down to value 20 at the linearly
 					// interpolated x, green after.
@@ -245,8 +248,8 @@ public class Run_Data_P10 extends View {
 						canvas.drawLine(x0 + (i - 1) * scale_x + ((p1 * scale_x - 20 * scale_x) / (p1 - p2)), y0 - 20 * scale_y, x0 + i * scale_x, y0 - p2 * scale_y, paint3);
 						break;
 					case 21:
-						canvas.drawLine(x0 + (i - 1) * scale_x, y0 - p1 * scale_y, x0 + (i - 1) * scale_x + ((5 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 0 * scale_y, paint4);
-						canvas.drawLine(x0 + (i - 1) * scale_x + ((5 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 0 * scale_y, x0 + (i - 1) * scale_x + ((20 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 20 * scale_y, paint3);
+						canvas.drawLine(x0 + (i - 1) * scale_x, y0 - p1 * scale_y, x0 + (i - 1) * scale_x + ((0 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 0 * scale_y, paint4);
+						canvas.drawLine(x0 + (i - 1) * scale_x + ((0 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 0 * scale_y, x0 + (i - 1) * scale_x + ((20 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 20 * scale_y, paint3);
 						canvas.drawLine(x0 + (i - 1) * scale_x + ((20 * scale_x - p1 * scale_x) / (p2 - p1)), y0 - 20 * scale_y, x0 + i * scale_x, y0 - p2 * scale_y, paint2);
 						break;
 					case 22:
@@ -299,7 +302,14 @@ public class Run_Data_P10 extends View {
 		o2.inPurgeable = true;
 		o2.inInputShareable = true;
 		InputStream is = getResources().openRawResource(res);
-		return BitmapFactory.decodeStream(is, null, o2);
+		try {
+			return BitmapFactory.decodeStream(is, null, o2);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 }
