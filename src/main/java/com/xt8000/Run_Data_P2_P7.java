@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -199,6 +200,7 @@ public class Run_Data_P2_P7 extends View{
 		        paint5.setTextSize(60f*mx);
 		        paint9.setTextSize(28f*mx);
 		        
+			    canvas.save();
 			    canvas.restore();
 				
 				canvas.drawBitmap(time_bg, 12f*mx, 0f*my, null);
@@ -770,8 +772,8 @@ public class Run_Data_P2_P7 extends View{
 					}
 					}else if(rep_break){	// rest between reps
 						
-						if(warm_par+run_par*(run_count)+break_par*(run_count-1)-move+break_par*(DISTANCE_GET-distance_num)/rep>Run_P2_P7.width)
-							move = warm_par+run_par*(run_count)+break_par*(run_count-1)+break_par*(DISTANCE_GET-distance_num)/rep-Run_P2_P7.width;
+						if((warm_par+run_par*(run_count)+break_par*(run_count-1))*mx-move+break_par*(DISTANCE_GET-distance_num)/rep*mx>Run_P2_P7.width)
+							move = (warm_par+run_par*(run_count)+break_par*(run_count-1))*mx+break_par*(DISTANCE_GET-distance_num)/rep*mx-Run_P2_P7.width;
 						
 						canvas.drawBitmap(image_run, 0*mx-move,1045f*my, null);
 
@@ -1078,7 +1080,14 @@ public class Run_Data_P2_P7 extends View{
 		options.inPurgeable=true;
         options.inInputShareable=true;
 		InputStream is = this.getResources().openRawResource(R);
-		return BitmapFactory.decodeStream(is, null, options);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 }
