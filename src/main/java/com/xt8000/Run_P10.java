@@ -24,6 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.Report;
 import com.main.Report_Image;
@@ -263,7 +266,16 @@ public class Run_P10 extends Activity implements View.OnClickListener {
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		opts.inPurgeable=true;
 		opts.inInputShareable=true;
-		return BitmapFactory.decodeStream(getResources().openRawResource(r_id), null, opts);
+		InputStream is = getResources().openRawResource(r_id);
+		try {
+			return BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
