@@ -29,6 +29,9 @@ import com.main.Report;
 import com.main.Report_Image;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Screen for a running session. A worker thread polls BT_Service state and posts message codes to
  * the handler. The handler redraws the data view, swaps the mode image, or ends the session and
@@ -52,6 +55,7 @@ public class Run_P2_LSD extends Activity implements View.OnClickListener {
 	public static int speed_avg;
 	public static int speed_add;
 	private int END = 0;
+	private boolean disconnectShown = false;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -82,7 +86,10 @@ public class Run_P2_LSD extends Activity implements View.OnClickListener {
 				mode.setImageBitmap(cold);
 				break;
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			// Ends the session. The worker is interrupted first so it posts nothing more to this
 			// finishing activity.
@@ -243,8 +250,17 @@ public class Run_P2_LSD extends Activity implements View.OnClickListener {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-				.openRawResource(ID), null, opt);
+		InputStream is = getResources().openRawResource(ID);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 
