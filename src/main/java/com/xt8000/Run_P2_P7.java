@@ -22,6 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.Report;
 import com.main.Report_Image;
@@ -51,6 +54,7 @@ public class Run_P2_P7 extends Activity implements View.OnClickListener {
 	 */
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
 	private int END = 0;
+	private boolean disconnectShown = false;
 	/**
 	 * Indexed by XT8000_Program.id, so that id must be 0 to 9. Entries are read by position only.
 	 */
@@ -89,7 +93,10 @@ public class Run_P2_P7 extends Activity implements View.OnClickListener {
 				mode.setImageBitmap(cold);
 				break;
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			// Ends the session. The worker is interrupted first so it posts nothing more to this
 			// finishing activity.
@@ -230,8 +237,17 @@ public class Run_P2_P7 extends Activity implements View.OnClickListener {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-				.openRawResource(ID), null, opt);
+		InputStream is = getResources().openRawResource(ID);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 
