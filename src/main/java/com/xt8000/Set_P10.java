@@ -37,6 +37,8 @@ import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -82,7 +84,7 @@ public class Set_P10 extends Activity implements View.OnClickListener{
 	private int [] pmode={R.drawable.manual_run,R.drawable.interval_run,R.drawable.lsd_run,R.drawable.walking_run,R.drawable.running_run,
 			R.drawable.weight_loss_run,R.drawable.cardio_run,R.drawable.set_calories_run,R.drawable.custom_run,R.drawable.hrc_run};
 	public static int check_program;
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	private static Bitmap add_up;
 	private static Bitmap add_press;
 	private static Bitmap down_up;
@@ -678,7 +680,15 @@ public class Set_P10 extends Activity implements View.OnClickListener{
                 options.inPreferredConfig=Bitmap.Config.RGB_565;
         	    options.inPurgeable = true; 
         	    options.inInputShareable = true;
-                return BitmapFactory.decodeStream(getResources().openRawResource(c), null, options);
+                InputStream is=getResources().openRawResource(c);
+                try{
+                	return BitmapFactory.decodeStream(is, null, options);
+                }finally{
+                	try{
+                		is.close();
+                	}catch(IOException e){
+                	}
+                }
        }
 	public class Min_Num_Adapter extends BaseAdapter {
 		private LayoutInflater myInflater;
