@@ -31,6 +31,9 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
@@ -252,7 +255,7 @@ public class Set_P2 extends Activity implements View.OnClickListener {
 					BT_Service.DISTANCE = 24;
 					BT_Service.SPEED = 80;
 					BT_Service.UNIT = 85;
-					set_dis = 24;
+					set_dis = 48;
 					repeat_dis = 12;
 				} else {
 					BT_Service.DISTANCE = 40;
@@ -349,7 +352,16 @@ public class Set_P2 extends Activity implements View.OnClickListener {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resource_id), null, options);
+		InputStream is = getResources().openRawResource(resource_id);
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 
