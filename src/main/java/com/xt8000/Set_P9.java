@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -81,6 +82,7 @@ public class Set_P9 extends Activity implements View.OnClickListener {
 	public static SharedPreferences user;
 	public static SharedPreferences.Editor editor;
 	private static Bitmap background, Logo, mode_b, time_bg_b, set_min_b;
+	private static int mode_b_id = -1;
 	
 	private int[] pmode = new int[] { R.drawable.manual_run,
 			R.drawable.interval_run, R.drawable.lsd_run,
@@ -157,8 +159,8 @@ public class Set_P9 extends Activity implements View.OnClickListener {
 		height = layout.getHeight();
 
 		// These bitmaps are static, so they are decoded and scaled only once per process, using
-		// the width and height in effect at that time. The mode image keeps the program id it was
-		// first decoded with.
+		// the width and height in effect at that time. The mode image is decoded again when the
+		// program id changes.
 		if (background == null) {
 			background = scale(decodeFile(R.drawable.bg));
 		}
@@ -183,8 +185,9 @@ public class Set_P9 extends Activity implements View.OnClickListener {
 		modepos.topMargin = height * 97 / 1920;
 		mode.setLayoutParams(modepos);
 
-		if (mode_b == null) {
+		if (mode_b == null || mode_b_id != XT8000_Program.id) {
 			mode_b = scale(decodeFile(pmode[XT8000_Program.id]));
+			mode_b_id = XT8000_Program.id;
 
 		}
 
@@ -645,7 +648,15 @@ public class Set_P9 extends Activity implements View.OnClickListener {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		final InputStream is = getResources().openRawResource(f);
-		bitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 
