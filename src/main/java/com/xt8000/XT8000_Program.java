@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.main.BT_Service;
@@ -355,6 +356,7 @@ public class XT8000_Program extends Activity implements View.OnClickListener {
 	};
 
 	private boolean IS_START_THREAD = false;
+	private volatile boolean destroyed = false;
 
 	/**
 	 * Ends when PROGRAM moves away from PRPGRAM_1. If RUNSTATE becomes 222 while PROGRAM is still
@@ -366,7 +368,7 @@ public class XT8000_Program extends Activity implements View.OnClickListener {
 
 			while (true) {
 				// 課表已不是馬上跑時結束等待
-				if (BT_Service.PROGRAM != PRPGRAM_1) {
+				if (BT_Service.PROGRAM != PRPGRAM_1 || destroyed) {
 					break;
 				}
 				//******* 判別是否收到開始指令 *******//
@@ -448,7 +450,15 @@ public class XT8000_Program extends Activity implements View.OnClickListener {
 		o.inPurgeable = true; // 和下面合用，可邊讀邊存，不至於記體不足
 		o.inInputShareable = true;
 		InputStream inputStream = getResources().openRawResource(resId);
-		Bitmap bmp = BitmapFactory.decodeStream(inputStream, null, o);
+		Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(inputStream, null, o);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
+		}
 		return bmp;
 	}
 
@@ -484,8 +494,11 @@ public class XT8000_Program extends Activity implements View.OnClickListener {
 				if (id == position) {
 					program = scale(decodeFile(modeselect[position]));
 					mode_photo.setImageBitmap(program);
-				} else
+				} else {
+					if (program_array[position] == null)
+						program_array[position] = scale(decodeFile(mode[position]));
 					mode_photo.setImageBitmap(program_array[position]);
+				}
 			} else {
 				if (program_array[position] == null) {
 					program_array[position] = scale(decodeFile(mode[position]));
@@ -551,7 +564,8 @@ public class XT8000_Program extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		super.onDestroy();
+		destroyed = true;
+		ShowPageHeader.removeCallbacksAndMessages(null);
 	}
 
 }
