@@ -122,8 +122,6 @@ public class Map_Data extends View
 		paint8.setTextSize(35f*mx);
 		paint9.setTextSize(35f*mx);
 		
-		canvas.save();
-		canvas.restore();
 		
 		// When RUNSTATE is 111, only the elevation graph is drawn.
 		if(BT_Service.RUNSTATE!=111){

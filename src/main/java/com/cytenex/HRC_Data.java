@@ -79,8 +79,6 @@ public class HRC_Data extends View{
 		
 		paint1.setTextSize(60*mx);
 		paint2.setTextSize(35*mx);
-		canvas.save();
-		canvas.restore();
 	    canvas.drawBitmap(image, 20*mx, 256*my, null);
 	  }
 

@@ -107,8 +107,6 @@ public class Run_Data extends View {
 		paint5.setTextSize(65*mx); //pulse
 		paint9.setTextSize(35*mx); 
 		
-		canvas.save();
-		canvas.restore();	
 		
 		canvas.drawBitmap(time_bg,0*mx,30*my,null);
 		canvas.drawBitmap(time,90*mx,90*my,null);

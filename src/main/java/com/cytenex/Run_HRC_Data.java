@@ -116,8 +116,6 @@ public class Run_HRC_Data  extends View{
 				BT_Service.record_hrc_pulse[iL]=BT_Service.PULSE_TARGET-42;
 		}
 		
-		canvas.save();
-		canvas.restore();	
 		canvas.drawBitmap(time_bg, mx*15f, 50f*my, null);
 		canvas.drawBitmap(time, mx*110f, 110f*my, null);
 		// MINUTE holds total minutes, e.g. 75 gives "1 : 15 : SS".

@@ -58,8 +58,6 @@ public class Set_Data extends View{
 		}
 		
 		paint1.setTextSize(scaleX*60);
-		canvas.save();
-		canvas.restore();
 		canvas.drawBitmap(distance_bg, scaleX*30,scaleY*266, null);
 		canvas.drawBitmap(profile_title, scaleX*360,scaleY*266, null);
 		canvas.drawBitmap(profile_image, scaleX*423,scaleY*413, null);

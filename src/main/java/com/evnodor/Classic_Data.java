@@ -40,8 +40,6 @@ public class Classic_Data extends View{
 			distance_bg = scale(decodeFile(R.drawable.distance_non));
 		}
 		
-		canvas.save();
-		canvas.restore();
 				
 		canvas.drawBitmap(distance_bg, 32*mx, 266*my, null);
 		canvas.drawBitmap(cal_bg, 360*mx, 266*my, null);

@@ -34,8 +34,6 @@ public class HRC_Target_data extends View{
 			image = scale(decodeFile(R.drawable.hrc_pulse_image));
 		}
 			
-		canvas.save();
-		canvas.restore();
 		canvas.drawBitmap(image, 20*mx, 256*my, null);
 	}
 	

@@ -116,8 +116,6 @@ public class Run_HRC_Target_Data extends View {
 		up = BT_Service.PULSE_TARGET + 19;
 		down = BT_Service.PULSE_TARGET - 19;
 		
-		canvas.save();
-		canvas.restore();
 		
 		canvas.drawBitmap(time_bg,(float)(15 * scaleX), (float)(50 * scaleY), null);
 		canvas.drawBitmap(time,(float)(110 * scaleX),(float)(110 * scaleY), null);

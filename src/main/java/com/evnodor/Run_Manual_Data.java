@@ -143,8 +143,6 @@ public class Run_Manual_Data extends View{
 		paint5.setTextSize(65*mx);
 		paint9.setTextSize(35*mx);
 
-		canvas.save();
-		canvas.restore();
 		
 		/////TIME
 		canvas.drawBitmap(time_bg, mx*0, my*50, null);

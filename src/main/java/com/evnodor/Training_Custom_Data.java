@@ -99,8 +99,6 @@ public class Training_Custom_Data extends View
         }
         // Text size is 30 design units scaled by mx.
         paint1.setTextSize(mx * 30f);
-        canvas.save();
-        canvas.restore();
 
         //画自定义界面
         canvas.drawBitmap(set,mx * 5f,my *268f ,null);

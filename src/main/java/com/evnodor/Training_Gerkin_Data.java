@@ -69,8 +69,6 @@ public class Training_Gerkin_Data extends View
         if(distance_bg==null)
         	distance_bg=scale(decodeFile(R.drawable.distance_non));
         
-		canvas.save();
-		canvas.restore();
 
 		// Distance is drawn at design point (32,266) and calories at (360,266).
 		canvas.drawBitmap(distance_bg,mx*32,my*266,null);

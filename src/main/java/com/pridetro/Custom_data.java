@@ -111,8 +111,6 @@ public class Custom_data extends View{
 
         paint1.setTextSize(30*mx);
 
-		canvas.save();
-		canvas.restore();
 
 		canvas.drawBitmap(set, 5*mx, my*268, null);
 

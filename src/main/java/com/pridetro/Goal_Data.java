@@ -93,8 +93,6 @@ public class Goal_Data extends View{
         paint4.setTextSize(20*mx);
         paint5.setTextSize(60*mx);
 
-		canvas.save();
-		canvas.restore();
 	    canvas.drawBitmap(choice_bg, 32*mx, 0*my, null);
 		
 		// In time mode both panels are drawn unselected.

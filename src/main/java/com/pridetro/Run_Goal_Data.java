@@ -176,8 +176,6 @@ public class Run_Goal_Data extends View {
 		paint4.setTextSize(mx * 65);
 		paint5.setTextSize(mx * 65);
 		paint9.setTextSize(mx * 35);
-		c.save();
-		c.restore();
 
 		c.drawBitmap(time_bg, 0 * mx, 30 * my, null);
 		c.drawBitmap(time, 90 * mx, 90 * my, null);

@@ -161,8 +161,6 @@ public class Run_HRC_Data extends View
 			}
 		}// for i
 
-		canvas.save();
-		canvas.restore();
 		canvas.drawBitmap(time_bg, mx * 15,  my * 50,null);    //time area
 		canvas.drawBitmap(time, mx * 110, my * 110, null);
 

@@ -146,8 +146,6 @@ public class Goal_Data extends View
 	   paint4.setTextSize(20*mx);
 	   paint5.setTextSize(60*mx);
 	   
-       c.save();
-       c.restore();
 	   
 	   c.drawBitmap(choice_bg, 32*mx, 0*my,null);    
 	   

@@ -72,8 +72,6 @@ public class HRC_Hill_Interval_Data extends View
      	 distance_bg=scale(decodeFile(R.drawable.distance_non)); 
         }
        
-       c.save();
-       c.restore();
 	   
 	   c.drawBitmap(distance_bg, 32*mx, 266*my,null);    
 	   c.drawBitmap(cal_bg, 360*mx, 266*my,null);    

@@ -96,8 +96,6 @@ public class P2_data extends View
        paint2.setTextSize(60*mx);
    	paint3.setTextSize(30*mx);
    	
-   	c.save();
-   	c.restore();
        
        c.drawBitmap(repeat_bg, 32*mx, 0*my,null);    
        c.drawBitmap(pace, 360*mx, 0*my,null);        

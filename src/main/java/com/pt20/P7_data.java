@@ -123,8 +123,6 @@ public class P7_data extends View {
 		paint2.setTextSize(mx*60);
 		paint3.setTextSize(mx*30);
 		
-		canvas.save();
-		canvas.restore();
 		
 		canvas.drawBitmap(calories, mx*52, my*0, null);
 		canvas.drawText("0", mx*180, my*150, paint2);

@@ -127,8 +127,6 @@ public class Run_Data_P1 extends View {
 		paint4.setTextSize(65 * mx);
 		paint5.setTextSize(65 * mx);
 		paint9.setTextSize(35 * mx);		
-		canvas.save();
-		canvas.restore();
 
 		// time
 		canvas.drawBitmap(time_bg, 0 * mx, 50 * my, null);

@@ -156,8 +156,6 @@ public class Run_Data_P10 extends View{
 					BT_Service.record_hrc_pulse[i]=BT_Service.PULSE_TARGET-42;
 			}
 			
-			canvas.save();
-			canvas.restore();
 			canvas.drawBitmap(time_bg, 15*mx, 50*my, null);
 			canvas.drawBitmap(time, 110*mx, 110*my, null);
 			

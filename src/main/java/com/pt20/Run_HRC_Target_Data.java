@@ -96,8 +96,6 @@ public class  Run_HRC_Target_Data extends View {
 	    int HR_Hi_line = BT_Service.PULSE_TARGET  +19 ;
 	    int HR_Low_line = BT_Service.PULSE_TARGET  -19 ;
 	    
-		canvas.save();
-		canvas.restore();
 		canvas.drawBitmap(time_bg, 15 * mx,  50 * my, null);
 		canvas.drawBitmap(time, 110 * mx, 110 * my, null);
 		

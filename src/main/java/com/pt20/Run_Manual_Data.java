@@ -172,8 +172,6 @@ public class Run_Manual_Data extends View {
 		paint5.setTextSize(65 * scaleX);
 		paint9.setTextSize(35 * scaleX);
 
-		canvas.save();
-		canvas.restore();
 
 		canvas.drawBitmap(time_bg, 0 * scaleX, 50 * scaleY, null);
 		canvas.drawBitmap(time, 90 * scaleX, 110 * scaleY, null);

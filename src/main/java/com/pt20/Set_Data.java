@@ -74,8 +74,6 @@ public class Set_Data extends View {
 
 		paint1.setTextSize(60 * mx);
 
-		canvas.save();
-		canvas.restore();
 		canvas.drawBitmap(distance_bg, 30 * mx, 266 * my, null);
 
 		canvas.drawBitmap(profile_title, 360 * mx, 266 * my, null);

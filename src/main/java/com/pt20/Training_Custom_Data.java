@@ -124,8 +124,6 @@ public class Training_Custom_Data extends View {
 
 		paint1.setTextSize(30 * mx);
 
-		canvas.save();
-		canvas.restore();
 
 		// The background goes first. The bars are drawn over it, and set_2 is drawn over the bars.
 		canvas.drawBitmap(set, 5 * mx, 268 * my, null);

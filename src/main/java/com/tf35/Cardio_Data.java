@@ -60,8 +60,6 @@ public class Cardio_Data extends View {
 		
 		paint1.setTextSize(60f*mx);
 		paint2.setTextSize(20f*mx);
-		canvas.save();
-		canvas.restore();
 
 		canvas.drawBitmap(distance_bg, 30f*mx, 266f*my, null);
 		canvas.drawBitmap(cal_bg, 360f*mx, 266f*my, null);

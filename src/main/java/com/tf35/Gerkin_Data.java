@@ -43,8 +43,6 @@ public class Gerkin_Data extends View {
 		if (distance_bg == null)
 			distance_bg = scale(decodeFile(R.drawable.distance_non));
 
-		canvas.save();
-		canvas.restore();
 
 		// Distance sits at x 32 and calories at x 360 of the 720-wide layout, both at y 266.
 		canvas.drawBitmap(distance_bg, 32 * mx, 266 * my, null);

@@ -141,8 +141,6 @@ public class Goal_Data extends View{
 		paint3.setTextSize((float)(mx*60));
 		paint4.setTextSize((float)(mx*20));
 		paint5.setTextSize((float)(mx*60));
-		canvas.save();
-		canvas.restore();
 		canvas.drawBitmap(choice_bg, (float)(mx*32), (float)(my*0), null);
 		// Each flag draws its own layer. choice_time shows both tiles in their unselected state.
 		if(Set_Goal.choice_time){

@@ -104,8 +104,6 @@ public class Interval_Data extends View{
 		paint3.setTextSize((float)(mx*30));
 		// The repeat and set tiles are drawn first so that the distance and speed panels below
 		// them sit on top.
-		canvas.save();
-		canvas.restore();
 		canvas.drawBitmap(repeat_bg, (float)(mx*32), (float)(my*0), null);
 		canvas.drawBitmap(set_bg, (float)(mx*360), (float)(my*0), null);
 		// The shared path must be rewound each frame, or new points would be added to the previous

@@ -131,8 +131,6 @@ public class LSD_Data extends View {
 		
 		paint2.setTextSize(60f*mx);
 		paint3.setTextSize(30f*mx);
-		canvas.save();
-		canvas.restore();
 		/*기록*/
 		canvas.drawBitmap(calories, 52f*mx, 0f*my, null);
 		canvas.drawText("0", 180f*mx, 150f*my, paint2);

@@ -133,8 +133,6 @@ public class Run_HRC_Data extends View {
 			
 		}
 		
-		canvas.save();
-		canvas.restore();
 			//draw time
 		canvas.drawBitmap(time_bg, 15*scaleX, 50*scaleY, null);
 		canvas.drawBitmap(time, 110*scaleX, 110*scaleY, null);

@@ -179,8 +179,6 @@ public class Run_Manual_Data extends View {
          paint9.setTextSize(25*scaleX);
          paint10.setTextSize(35*scaleX);
 
-         canvas.save();
-         canvas.restore();
 
 
          canvas.drawBitmap(time_bg, 0*scaleX,50*scaleY , null);

@@ -70,8 +70,6 @@ public class P10_data extends View
         }
      
        
-       c.save();
-       c.restore();
 	   c.drawBitmap(image, 20*mx, 256*my,null);        
 
 	}

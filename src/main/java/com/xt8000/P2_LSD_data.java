@@ -151,8 +151,6 @@ public class P2_LSD_data extends View {
 		
 		paint9.setTextSize(mx * 35f);
 
-		c.save();
-		c.restore();
 
 		// Each tile background is drawn before its icon and text so that these land on top.
 		c.drawBitmap(time_bg, mx * 0f, my * 50f, null);

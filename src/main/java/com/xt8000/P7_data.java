@@ -124,8 +124,6 @@ public class P7_data extends View {
 		valuePaint.setTextSize(mx * 60);
 		unitPaint.setTextSize(mx * 30);
 
-		canvas.save();
-		canvas.restore();
 
 		// cal
 		canvas.drawBitmap(calories, mx * 52, my * 0, null);

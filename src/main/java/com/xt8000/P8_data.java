@@ -61,8 +61,6 @@ public class P8_data extends View {
 
 		paint2.setTextSize(60 * mx);
 
-		canvas.save();
-		canvas.restore();
 
 		canvas.drawBitmap(time_bg, 28 * mx, 0 * my, null);
 		canvas.drawBitmap(distance_bg, 32 * mx, 266 * my, null);

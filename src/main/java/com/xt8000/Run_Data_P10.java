@@ -115,8 +115,6 @@ public class Run_Data_P10 extends View {
 			if(BT_Service.record_hrc_pulse[j] <= PULSE_TARGET - 42)BT_Service.record_hrc_pulse[j] = PULSE_TARGET - 42;
 		}
 		
-		canvas.save();
-		canvas.restore();
 		canvas.drawBitmap(time_bg, mx * 15.0f, my * 50.0f, null);
 		canvas.drawBitmap(time, mx * 110.0f, my * 110.0f, null);
 		

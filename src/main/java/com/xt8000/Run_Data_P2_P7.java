@@ -200,8 +200,6 @@ public class Run_Data_P2_P7 extends View{
 		        paint5.setTextSize(60f*mx);
 		        paint9.setTextSize(28f*mx);
 		        
-			    canvas.save();
-			    canvas.restore();
 				
 				canvas.drawBitmap(time_bg, 12f*mx, 0f*my, null);
 				
