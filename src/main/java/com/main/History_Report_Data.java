@@ -830,7 +830,7 @@ public class History_Report_Data extends View{
      * watt in the incline slot, and pulse unchanged. Axis labels here are always whole numbers.
      */
     private void bikeCurve(Canvas canvas) {
-		float speed_max = 0, pluse_max = 0, mode = 0;
+		float rpm_max = 0, pluse_max = 0, watt_max = 0;
 		int i;
 		int m = 0, n = 0;
 		Rpm_path.reset();
@@ -838,11 +838,11 @@ public class History_Report_Data extends View{
 		Pluse_path.reset();
 		
 		for(n=0;n<History_Report.data_row_count;n++){
-			if(History_Report.Record_rpm[n]>speed_max){
-				speed_max=History_Report.Record_rpm[n];
+			if(History_Report.Record_rpm[n]>rpm_max){
+				rpm_max=History_Report.Record_rpm[n];
 			}
-			if(History_Report.Record_watt[n]>mode){
-				mode=History_Report.Record_watt[n];
+			if(History_Report.Record_watt[n]>watt_max){
+				watt_max=History_Report.Record_watt[n];
 			}
 			if(History_Report.Record_pulse[n]>pluse_max){
 				pluse_max=History_Report.Record_pulse[n];
@@ -850,19 +850,18 @@ public class History_Report_Data extends View{
 		}
 		// Each maximum is rounded up to a multiple of five. For example, 87 rpm becomes 90, so
 		// ticks fall at 18, 36, 54, 72, 90.
-		if((speed_max%5)!=0){
-			speed_max=speed_max+(5-(speed_max%5));
+		if((rpm_max%5)!=0){
+			rpm_max=rpm_max+(5-(rpm_max%5));
 		}
-		if((mode%5)!=0){
-			mode=mode+(5-(mode%5));
+		if((watt_max%5)!=0){
+			watt_max=watt_max+(5-(watt_max%5));
 		}
 		if((pluse_max%5)!=0){
 			pluse_max=pluse_max+(5-(pluse_max%5));
 		}
-		float speed_add=0,watt_add=0,pluse_add=0;
-		speed_add = speed_max!=0 ? my*160/(speed_max) : 0;
-		// mode holds the largest watt reading.
-		watt_add = mode!=0 ? my*165/(mode) : 0;
+		float rpm_add=0,watt_add=0,pluse_add=0;
+		rpm_add = rpm_max!=0 ? my*160/(rpm_max) : 0;
+		watt_add = watt_max!=0 ? my*165/(watt_max) : 0;
 		pluse_add = pluse_max!=0 ? my*165/(pluse_max) : 0;
 		float lenth_pluse = 46*mx;
 		DecimalFormat df = new DecimalFormat("0.0");   
@@ -874,8 +873,8 @@ public class History_Report_Data extends View{
 				m = (History_Report.data_row_count-1)/10+2;
 				int mmm = 1;
 				while(m<=((History_Report.data_row_count-1))){
-					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+2)]*speed_add);
-					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*speed_add);
+					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+2)]*rpm_add);
+					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*rpm_add);
 					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 					Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 					Rpm_path.close();
@@ -895,8 +894,8 @@ public class History_Report_Data extends View{
 					mmm=mmm+1;
 					m=m+(((History_Report.data_row_count-1)/10)+2);//因为29/10+2就自动舍弃小数点了,即m=m+4
 					if(m>(History_Report.data_row_count-1)&&((History_Report.data_row_count-1)%(((History_Report.data_row_count-1)/10)+2))>0){
-						Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+2)]*speed_add);
-						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[(History_Report.data_row_count-1)]*speed_add);
+						Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+2)]*rpm_add);
+						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[(History_Report.data_row_count-1)]*rpm_add);
 						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 						Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 						Rpm_path.close();
@@ -944,8 +943,8 @@ public class History_Report_Data extends View{
 				m = (History_Report.data_row_count-1)/10+1;
 				int mmm = 1;
 				while(m<=((History_Report.data_row_count-1))){
-					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+1)]*speed_add);
-					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*speed_add);
+					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+1)]*rpm_add);
+					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*rpm_add);
 					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 					Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 					Rpm_path.close();
@@ -965,8 +964,8 @@ public class History_Report_Data extends View{
 					mmm=mmm+1;
 					m=m+(((History_Report.data_row_count-1)/10)+1);//因为29/10+1就自动舍弃小数点了,即m=m+3
 					if(m>(History_Report.data_row_count-1)&&((History_Report.data_row_count-1)%(((History_Report.data_row_count-1)/10)+1))>0){
-						Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+1)]*speed_add);
-						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[(History_Report.data_row_count-1)]*speed_add);
+						Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+1)]*rpm_add);
+						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[(History_Report.data_row_count-1)]*rpm_add);
 						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 						Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 						Rpm_path.close();
@@ -1015,8 +1014,8 @@ public class History_Report_Data extends View{
 				m = (History_Report.data_row_count-1)/10+1;
 				int mmm = 1;
 				while(m<=((History_Report.data_row_count-1))){
-					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+1)]*speed_add);
-					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*speed_add);
+					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+1)]*rpm_add);
+					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*rpm_add);
 					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 					Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 					Rpm_path.close();
@@ -1036,8 +1035,8 @@ public class History_Report_Data extends View{
 					mmm=mmm+1;
 					m=m+(((History_Report.data_row_count-1)/10)+1);//因为29/10+1就自动舍弃小数点了,即m=m+3
 					if(m>(History_Report.data_row_count-1)&&((History_Report.data_row_count-1)%(((History_Report.data_row_count-1)/10)+1))>0){
-						Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+1)]*speed_add);
-						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[(History_Report.data_row_count-1)]*speed_add);
+						Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-((History_Report.data_row_count-1)/10+1)]*rpm_add);
+						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[(History_Report.data_row_count-1)]*rpm_add);
 						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 						Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 						Rpm_path.close();
@@ -1084,8 +1083,8 @@ public class History_Report_Data extends View{
 				m = 1;
 				int mmm = 1;
 				while(m<(History_Report.data_row_count-1)){
-					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-1]*speed_add);
-					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*speed_add);
+					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-1]*rpm_add);
+					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*rpm_add);
 					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 					Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 					Rpm_path.close();
@@ -1105,8 +1104,8 @@ public class History_Report_Data extends View{
 					mmm=mmm+1;
 					m=m+1;
 					if(m>9){
-						Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[9]*speed_add);
-						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[(History_Report.data_row_count-1)]*speed_add);
+						Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[9]*rpm_add);
+						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[(History_Report.data_row_count-1)]*rpm_add);
 						Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 						Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 						Rpm_path.close();
@@ -1150,8 +1149,8 @@ public class History_Report_Data extends View{
 				m = 1;
 				int mmm = 1;
 				while(m<(11)){
-					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-1]*speed_add);
-					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*speed_add);
+					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-1]*rpm_add);
+					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*rpm_add);
 					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 					Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 					Rpm_path.close();
@@ -1186,8 +1185,8 @@ public class History_Report_Data extends View{
 				m = 2;
 				int mmm = 1;
 				while(m<(21)){
-					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-2]*speed_add);
-					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*speed_add);
+					Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-2]*rpm_add);
+					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*rpm_add);
 					Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 					Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 					Rpm_path.close();
@@ -1223,8 +1222,8 @@ public class History_Report_Data extends View{
 			m = 1;
 			int mmm = 1;
 			while(m<=((History_Report.data_row_count-1))){
-				Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-1]*speed_add);
-				Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*speed_add);
+				Rpm_path.moveTo(R_X+lenth_pluse*(mmm-1),Rpm_Y-History_Report.Record_rpm[m-1]*rpm_add);
+				Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y-History_Report.Record_rpm[m]*rpm_add);
 				Rpm_path.lineTo(R_X+lenth_pluse*mmm,Rpm_Y);
 				Rpm_path.lineTo(R_X+lenth_pluse*(mmm-1),Rpm_Y);
 				Rpm_path.close();
@@ -1259,29 +1258,29 @@ public class History_Report_Data extends View{
 		// Ticks sit at one to five fifths of each rounded maximum; only the x position changes
 		// with the digit count.
 		for(i = 1;i <= 5;i++){
-			int incline_num = (int)(speed_max/5)*i;//转速
-			if(incline_num<10){
-				canvas.drawText(""+incline_num, 60*mx, Rpm_Y+my*7-(int)(incline_num)*speed_add, paint9);
-			}else if(incline_num<100&&incline_num>=10){
-				canvas.drawText(""+incline_num, 60*mx, Rpm_Y+my*7-(int)(incline_num)*speed_add, paint9);
+			int rpm_num = (int)(rpm_max/5)*i;//转速
+			if(rpm_num<10){
+				canvas.drawText(""+rpm_num, 60*mx, Rpm_Y+my*7-(int)(rpm_num)*rpm_add, paint9);
+			}else if(rpm_num<100&&rpm_num>=10){
+				canvas.drawText(""+rpm_num, 60*mx, Rpm_Y+my*7-(int)(rpm_num)*rpm_add, paint9);
 			}else{
-				canvas.drawText(""+incline_num, 50*mx, Rpm_Y+my*7-(int)(incline_num)*speed_add, paint9);
+				canvas.drawText(""+rpm_num, 50*mx, Rpm_Y+my*7-(int)(rpm_num)*rpm_add, paint9);
 			}
-			int pulse_num = (int)(mode/5)*i;//瓦特
+			int watt_num = (int)(watt_max/5)*i;//瓦特
+			if(watt_num<10){
+				canvas.drawText(""+watt_num, 65*mx, Watt_Y+my*7-(int)(watt_num)*watt_add, paint10);
+			}else if(watt_num<100&&watt_num>=10){
+				canvas.drawText(""+watt_num, 55*mx, Watt_Y+my*7-(int)(watt_num)*watt_add, paint10);
+			}else{
+				canvas.drawText(""+watt_num, 45*mx, Watt_Y+my*7-(int)(watt_num)*watt_add, paint10);
+			}
+			int pulse_num = (int)(pluse_max/5)*i;//心率
 			if(pulse_num<10){
-				canvas.drawText(""+pulse_num, 65*mx, Watt_Y+my*7-(int)(pulse_num)*watt_add, paint10);
+				canvas.drawText(""+pulse_num, 60*mx, Pluse_Y+my*7-(int)(pulse_num)*pluse_add, paint11);
 			}else if(pulse_num<100&&pulse_num>=10){
-				canvas.drawText(""+pulse_num, 55*mx, Watt_Y+my*7-(int)(pulse_num)*watt_add, paint10);
+				canvas.drawText(""+pulse_num, 50*mx, Pluse_Y+my*7-(int)(pulse_num)*pluse_add, paint11);
 			}else{
-				canvas.drawText(""+pulse_num, 45*mx, Watt_Y+my*7-(int)(pulse_num)*watt_add, paint10);
-			}
-			int speed_num = (int)(pluse_max/5)*i;//心率
-			if(speed_num<10){
-				canvas.drawText(""+speed_num, 60*mx, Pluse_Y+my*7-(int)(speed_num)*pluse_add, paint11);
-			}else if(speed_num<100&&speed_num>=10){
-				canvas.drawText(""+speed_num, 50*mx, Pluse_Y+my*7-(int)(speed_num)*pluse_add, paint11);
-			}else{
-				canvas.drawText(""+speed_num, 40*mx, Pluse_Y+my*7-(int)(speed_num)*pluse_add, paint11);
+				canvas.drawText(""+pulse_num, 40*mx, Pluse_Y+my*7-(int)(pulse_num)*pluse_add, paint11);
 			}
 		}
 	}
