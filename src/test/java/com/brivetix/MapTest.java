@@ -73,8 +73,7 @@ public class MapTest extends JobTest {
         }
     }
 
-    @Test
-    public void withoutANetworkTheSavedRoutesListAndOpenIt() throws Exception {
+    private void savedRoutesOffline() throws Exception {
         run();
         phone.waitSeconds(6);
         phone.back();
@@ -85,8 +84,25 @@ public class MapTest extends JobTest {
         phone.button("OK");
         assertTrue(phone.screen() instanceof Map_List);
         assertEquals(1, ((ListView) phone.find("MapList")).getAdapter().getCount());
+    }
+
+    private void openTheRoute() throws Exception {
         phone.item("MapList", 0);
         assertTrue(phone.waitFor(3, () -> phone.screen() instanceof Google_Map));
         assertEquals("3.2 km route", ((TextView) phone.find("Title")).getText().toString());
+    }
+
+    @Test
+    public void withoutANetworkTheSavedRoutesListAndOpenIt() throws Exception {
+        savedRoutesOffline();
+        openTheRoute();
+    }
+
+    @Test
+    public void aSavedRouteWhosePictureIsGoneStillOpens() throws Exception {
+        savedRoutesOffline();
+        for (File f : new File(Environment.getExternalStorageDirectory(), "steelflex_fitness").listFiles((d, n) -> n.startsWith("Map_")))
+            assertTrue(f.delete());
+        openTheRoute();
     }
 }

@@ -47,6 +47,18 @@ public class ProfileTest extends JobTest {
     }
 
     @Test
+    public void aNewProfileStartsThirtyYearsBackToTheDayAndKeepsATypedWeight() throws Exception {
+        phone.launch();
+        phone.tap("User");
+        Calendar now = Calendar.getInstance();
+        assertEquals((now.get(Calendar.YEAR) - 30) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH),
+                text("BitrhDayText"));
+        phone.type("Weight", "90");
+        phone.type("Name", "Ann");
+        assertEquals("90", text("Weight"));
+    }
+
+    @Test
     public void aWeightOutsideTheRangeShowsTheNoticeUntilOk() throws Exception {
         phone.launch();
         phone.tap("User");
