@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
+import java.io.IOException;
 
 public class PT7_Program extends Activity implements View.OnClickListener
 {
@@ -317,6 +318,10 @@ public class PT7_Program extends Activity implements View.OnClickListener
   		options.inPurgeable = true;
   		options.inInputShareable = true;
   		bitmap = BitmapFactory.decodeStream(is, null, options);
+  		try {
+  			is.close();
+  		} catch (IOException e) {
+  		}
   			
   		return bitmap;
     }

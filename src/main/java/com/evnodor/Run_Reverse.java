@@ -27,6 +27,8 @@ import com.main.BT_Service;
 import com.main.Report;
 import com.main.Report_Image;
 import com.steelflex.R;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Run_Reverse extends Activity implements View.OnClickListener{
 	private static RelativeLayout layout;
@@ -173,7 +175,15 @@ public Bitmap decodeFile(int resource_num){
         options.inPurgeable =true;
         options.inInputShareable =true;
        
-	return BitmapFactory.decodeStream(this.getResources().openRawResource(resource_num), null, options);
+	InputStream is = this.getResources().openRawResource(resource_num);
+	try {
+		return BitmapFactory.decodeStream(is, null, options);
+	} finally {
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+	}
 	}	
 
 	/**

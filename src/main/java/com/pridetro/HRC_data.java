@@ -11,6 +11,8 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.steelflex.R;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws the hrc_pulse_image resource at layout position (20, 256), scaled from 720x1280 to
@@ -54,7 +56,15 @@ public class HRC_data extends View{
     	options.inPreferredConfig = Bitmap.Config.RGB_565;
     	options.inPurgeable=true;
     	options.inInputShareable=true;
-    	return BitmapFactory.decodeStream(getResources().openRawResource(id),null,options);
+    	InputStream in=getResources().openRawResource(id);
+    	try {
+    		return BitmapFactory.decodeStream(in,null,options);
+    	} finally {
+    		try {
+    			in.close();
+    		} catch (IOException e) {
+    		}
+    	}
     }
 	
 	public void onDraw(Canvas canvas)

@@ -34,6 +34,7 @@ import com.steelflex.R;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.io.IOException;
 
 public class PT20_Program extends Activity implements View.OnClickListener {
     /**
@@ -527,6 +528,10 @@ public class PT20_Program extends Activity implements View.OnClickListener {
         InputStream is = this.getResources().openRawResource(pic);
         // Returns null when the resource cannot be decoded.
         Bitmap myBitmap = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         return myBitmap;
     }
 

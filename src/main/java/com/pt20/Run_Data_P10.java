@@ -15,6 +15,7 @@ import android.view.View;
 import com.main.BT_Service;
 import com.main.COMMON;
 import com.steelflex.R;
+import java.io.IOException;
 
 /**
  * Live run screen for this mode. It shows time, distance, calories, incline, speed, current and
@@ -389,7 +390,14 @@ public class Run_Data_P10 extends View{
  	    opts.inPurgeable = true;
  	    opts.inInputShareable = true;
  	    InputStream is = this.getResources().openRawResource(resId);
- 	    return BitmapFactory.decodeStream(is, null, opts);
+ 	    try {
+	        return BitmapFactory.decodeStream(is, null, opts);
+	    } finally {
+	        try {
+	            is.close();
+	        } catch (IOException e) {
+	        }
+	    }
 	} 
 	
 }

@@ -36,6 +36,7 @@ import com.main.COMMON;
 import com.main.Report;
 import com.main.Report_Image;
 import com.steelflex.R;
+import java.io.IOException;
 
 public class Run_import_history extends Activity implements View.OnClickListener {
     private RelativeLayout layout;
@@ -291,6 +292,10 @@ public class Run_import_history extends Activity implements View.OnClickListener
         options.inInputShareable = true;
         InputStream in = getResources().openRawResource(ID);
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
         return bitmap;
     }
 

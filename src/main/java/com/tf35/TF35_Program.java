@@ -36,6 +36,8 @@ import com.brivetix.Map_List;
 import com.main.BT_Service;
 import com.main.MainActivity;
 import com.steelflex.R;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class TF35_Program extends Activity implements View.OnClickListener {
 
@@ -556,7 +558,12 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		bitmap = BitmapFactory.decodeStream(getResources().openRawResource(id), null, o);
+		InputStream is = getResources().openRawResource(id);
+		bitmap = BitmapFactory.decodeStream(is, null, o);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 

@@ -37,6 +37,7 @@ import com.main.BT_Service;
 import com.main.COMMON;
 import com.main.MainActivity;
 import com.steelflex.R;
+import java.io.IOException;
 
 public class Set_P7 extends Activity implements OnClickListener {
 
@@ -356,6 +357,10 @@ public class Set_P7 extends Activity implements OnClickListener {
         options.inInputShareable = true; 
         InputStream is = getResources().openRawResource(resId);
         Bitmap bitmap =  BitmapFactory.decodeStream(is,null,options);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         return bitmap;
     }  
 	
