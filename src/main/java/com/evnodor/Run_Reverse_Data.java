@@ -152,8 +152,6 @@ public class Run_Reverse_Data extends View {
 		paint5.setTextSize(65*mx);
 		paint9.setTextSize(35*mx);
 
-		canvas.save() ;
-		canvas.restore() ;
 		canvas.drawBitmap(time_bg, 0*mx, 50*my, null);
 		canvas.drawBitmap(time, 90*mx, 110*my, null);
 		// MINUTE holds total minutes and is split into hours and minutes. MINUTE = 75 with SECOND

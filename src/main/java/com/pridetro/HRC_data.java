@@ -78,7 +78,6 @@ public class HRC_data extends View{
 		
 		paint1.setTextSize(60*mx);
 		paint2.setTextSize(35*mx);
-		canvas.restore();
 	    canvas.drawBitmap(image, 20*mx, 256*my, null);
 	  }
 

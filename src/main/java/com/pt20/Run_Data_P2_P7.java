@@ -222,7 +222,6 @@ public class Run_Data_P2_P7 extends View {
 		paint4.setTextSize(mx * 60);
 		paint5.setTextSize(mx * 60);
 		paint9.setTextSize(mx * 28);
-		canvas.restore();
 		// 時間
 		canvas.drawBitmap(time_bg, mx * 12, my * 0, null);
 		canvas.drawBitmap(time, mx * 90, my * 60, null);

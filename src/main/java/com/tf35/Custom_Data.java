@@ -86,7 +86,6 @@ public class Custom_Data extends View {
 		
 		paint1.setTextSize(30 * mx);
 		
-		canvas.restore();
 		canvas.drawBitmap(set, 5 * mx, 268 * my, null);
 		
 		// Columns start at x = 37 with a pitch of 63. Integer division picks the touched column,

@@ -228,7 +228,6 @@ public class Run_Interval_LSD_Data extends View {
 		paint5.setTextSize(60 * mx);
 		paint9.setTextSize(28 * mx);
 
-		canvas.restore();
 
 		canvas.drawBitmap(time_bg, 12 * mx, 0 * my, null);
 		canvas.drawBitmap(time, 90 * mx, 60 * my, null);

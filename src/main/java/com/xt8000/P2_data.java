@@ -109,7 +109,6 @@ public class P2_data extends View {
 		valuePaint.setTextSize(mx * 60);
 		unitPaint.setTextSize(mx * 30);
 
-		canvas.restore();
 
 		// 상단 repeat, sets메뉴
 		canvas.drawBitmap(repeat_bg, mx * 32, my * 0, null);

@@ -61,7 +61,6 @@ public class P3_to_P6_data extends View {
 		valuePaint.setTextSize(mx * 60);
 		unitPaint.setTextSize(mx * 20);
 
-		canvas.restore();
 
 		// 하단 distance, cal메뉴
 		canvas.drawBitmap(distance_bg, mx * 30, my * 266, null);

@@ -157,7 +157,6 @@ public class P9_data extends View {
 
 		paint1.setTextSize(30 * mx);
 
-		canvas.restore();
 
 		canvas.drawBitmap(set, 5 * mx, 268 * my, null);
 
