@@ -194,8 +194,8 @@ public class Map_Data extends View
 		canvas.drawBitmap(calories_bg, 15*mx, 640*my, null);
 		canvas.drawBitmap(calories, 50*mx, 695*my, null);
 		int CAL = BT_Service.getCalories();
-		// 100 falls into the first branch. Values below 10 use the same position.
-		if(CAL>=10 && CAL<=100)
+		// Values below 10 use the two-digit position.
+		if(CAL>=10 && CAL<100)
 			canvas.drawText(String.valueOf(CAL), 220*mx, 780*my, paint6);
 		else if(CAL>=100)
 			canvas.drawText(String.valueOf(CAL), 190*mx, 780*my, paint6);

@@ -264,7 +264,7 @@ public class Run_Reverse_Data extends View {
 		canvas.drawBitmap(calories, 35*mx, 1100*my, null);
 
 		int CAL = BT_Service.getCalories() ;	
-		if(CAL>=10 && CAL<=100){
+		if(CAL>=10 && CAL<100){
 			canvas.drawText(String.valueOf(CAL), 60*mx, 1045*my, paint1);
 		}else if(CAL>=100){
 			canvas.drawText(String.valueOf(CAL), 45*mx, 1045*my, paint1);

@@ -166,8 +166,8 @@ public class  Run_HRC_Target_Data extends View {
 		
 		//Calories
 		int cal  = BT_Service.getCalories(); 
-		if(cal>= 10 && cal <=100)canvas.drawText(String.valueOf(cal),518 * mx, 485 * my, paint6);
-		else if(cal>100)canvas.drawText(String.valueOf(cal),492 * mx, 485 * my, paint6);
+		if(cal>= 10 && cal <100)canvas.drawText(String.valueOf(cal),518 * mx, 485 * my, paint6);
+		else if(cal>=100)canvas.drawText(String.valueOf(cal),492 * mx, 485 * my, paint6);
 		else canvas.drawText(String.valueOf(cal), 546 * mx, 485 * my, paint6);
 		
 		

@@ -305,9 +305,9 @@ public class Run_Data_P2_P7 extends View{
 					
 				int calories = BT_Service.getCalories();
 
-				// Values 10 to 100 start at x 212, values above 100 at 182, and values below 10 at
+				// Values 10 to 99 start at x 212, values from 100 at 182, and values below 10 at
 				// 232.
-				if(calories >= 10 && calories <= 100)
+				if(calories >= 10 && calories < 100)
 					canvas.drawText(String.valueOf(calories),212f*mx, 965f*my,paint1);
 				else if(calories >= 100)
 					canvas.drawText(String.valueOf(calories),182f*mx, 965f*my,paint1);
