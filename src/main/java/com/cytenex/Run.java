@@ -36,6 +36,7 @@ import com.steelflex.R;
  * ends or the link drops.
  */
 public class Run extends Activity implements View.OnClickListener {
+	private boolean disconnectShown = false;
 
 	private RelativeLayout layout;
 	private LinearLayout RunData;
@@ -181,7 +182,10 @@ public class Run extends Activity implements View.OnClickListener {
 				break;
 			case 400:
 				/* Notice */
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			}
 		}

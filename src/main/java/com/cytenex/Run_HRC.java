@@ -38,6 +38,7 @@ import com.steelflex.R;
  * ends or the link drops.
  */
 public class Run_HRC extends Activity implements View.OnClickListener{
+	private boolean disconnectShown = false;
 	private RelativeLayout layout;
 	private LinearLayout RunData, HideImage;
 	private ImageView mode;
@@ -218,7 +219,10 @@ public class Run_HRC extends Activity implements View.OnClickListener{
                 	break;                      
                 case 400:
     				/* Notice */
-    				showdialog(1);
+    				if (!disconnectShown) {
+    					disconnectShown = true;
+    					showdialog(1);
+    				}
                 	break;
             }
         }

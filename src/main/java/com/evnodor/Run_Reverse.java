@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Run_Reverse extends Activity implements View.OnClickListener{
+	private boolean disconnectShown = false;
 	private static RelativeLayout layout;
 	
 	public  static  int width, height;
@@ -284,7 +285,10 @@ public Bitmap decodeFile(int resource_num){
 			break;
 			case 400:
 				//confirm with user
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			}
 		}

@@ -37,6 +37,7 @@ import java.io.InputStream;
  * posts codes to the handler, which redraws the data view and swaps the mode image.
  */
 public class Run_Manual extends Activity implements View.OnClickListener {
+	private boolean disconnectShown = false;
 
 	private static RelativeLayout layout;
 	private LinearLayout RunData, HideImage;
@@ -170,7 +171,10 @@ public class Run_Manual extends Activity implements View.OnClickListener {
 
 			// The Bluetooth link is lost: show the notice whose OK button opens the report.
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 
 			case 500:

@@ -38,6 +38,7 @@ import com.steelflex.R;
  * when the run ends or the link drops.
  */
 public class Run_P1 extends Activity implements OnClickListener {
+	private boolean disconnectShown = false;
 
 	private Run_Data_P1 RunView;
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
@@ -148,7 +149,10 @@ public class Run_P1 extends Activity implements OnClickListener {
 				finish();
 				break;
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			case 700:
 				mode.setImageBitmap(pause);

@@ -39,6 +39,7 @@ import com.steelflex.R;
 import java.io.IOException;
 
 public class Run_import_history extends Activity implements View.OnClickListener {
+    private boolean disconnectShown = false;
     private RelativeLayout layout;
     private LinearLayout RunData;
     private Run_Data_import_history RunView;
@@ -102,7 +103,10 @@ public class Run_import_history extends Activity implements View.OnClickListener
                     }
                     break;
                 case 400:
-                    showdialog(1);
+                    if (!disconnectShown) {
+                        disconnectShown = true;
+                        showdialog(1);
+                    }
                     break;
             }
         }

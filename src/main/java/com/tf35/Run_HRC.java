@@ -37,6 +37,7 @@ import java.io.InputStream;
  * through the handler on the main thread.
  */
 public class Run_HRC extends Activity implements View.OnClickListener {
+	private boolean disconnectShown = false;
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
 	private static RelativeLayout layout;
 
@@ -303,7 +304,10 @@ public class Run_HRC extends Activity implements View.OnClickListener {
 				break;
 
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			}
 		};

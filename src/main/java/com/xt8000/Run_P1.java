@@ -31,6 +31,7 @@ import com.main.Report_Image;
 import com.steelflex.R;
 
 public class Run_P1 extends Activity implements View.OnClickListener {
+	private boolean disconnectShown = false;
 
 	private RelativeLayout layout;
 	private LinearLayout RunData,HideImage;
@@ -131,7 +132,10 @@ public class Run_P1 extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			case 700:
 				mode.setImageBitmap(pause);

@@ -33,6 +33,7 @@ import com.main.Report_Image;
 import com.steelflex.R;
 
 public class Run_P10 extends Activity implements View.OnClickListener {
+	private boolean disconnectShown = false;
 
 	private RelativeLayout layout;
 	private LinearLayout RunData,HideImage;
@@ -136,7 +137,10 @@ public class Run_P10 extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case 400:
-				showdialog(1);
+				if (!disconnectShown) {
+					disconnectShown = true;
+					showdialog(1);
+				}
 				break;
 			case 700:
 				mode.setImageBitmap(pause);
