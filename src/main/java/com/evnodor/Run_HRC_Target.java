@@ -42,7 +42,7 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener{
 	private TextView Max;
 	private TextView Min;
 	private int END = 0;
-	private boolean disconnect_shown = false;
+	private boolean disconnectShown = false;
 
 	private static Bitmap pause = null;
 	private static Bitmap cold = null;
@@ -295,8 +295,8 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener{
 			    	}
 			    break;   
 			    case 400:
-			    	if(!disconnect_shown){
-			    		disconnect_shown = true;
+			    	if(!disconnectShown){
+			    		disconnectShown = true;
 			    		showdialog(1);
 			    	}
 			    	break;

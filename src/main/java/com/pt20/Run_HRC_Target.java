@@ -56,7 +56,7 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener {
 
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
 
-	private boolean disconnect_shown = false;
+	private boolean disconnectShown = false;
 	
 	/**
 	 * Counts back presses.
@@ -118,8 +118,8 @@ public class Run_HRC_Target extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 400:
-				if (!disconnect_shown) {
-					disconnect_shown = true;
+				if (!disconnectShown) {
+					disconnectShown = true;
 					showdialog(1);
 				}
 				break;

@@ -53,7 +53,7 @@ public class Run_P10 extends Activity implements OnClickListener {
 	 * Counts back-key presses. Only the first press is held back, with a toast.
 	 */
 	private int END = 0;
-	private boolean disconnected = false;
+	private boolean disconnectShown = false;
 	private ImageView mode;
 	private TextView Max, Min;
 	/**
@@ -151,8 +151,8 @@ public class Run_P10 extends Activity implements OnClickListener {
 				finish();
 				break;
 			case 400:
-				if (!disconnected) {
-					disconnected = true;
+				if (!disconnectShown) {
+					disconnectShown = true;
 					showdialog(1);
 				}
 				break;

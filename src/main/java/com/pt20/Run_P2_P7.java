@@ -43,7 +43,7 @@ public class Run_P2_P7 extends Activity implements View.OnClickListener {
     private Run_Data_P2_P7 RunView;
     private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
     private int END = 0;
-    private boolean dialogShown = false;
+    private boolean disconnectShown = false;
 
     private LinearLayout HideImage;
     public static int width;
@@ -136,8 +136,8 @@ public class Run_P2_P7 extends Activity implements View.OnClickListener {
                     }
                     break;
                 case 400:
-                    if (!dialogShown) {
-                        dialogShown = true;
+                    if (!disconnectShown) {
+                        disconnectShown = true;
                         showdialog(1);
                     }
                     break;

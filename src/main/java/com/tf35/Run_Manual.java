@@ -50,7 +50,7 @@ public class Run_Manual extends Activity implements View.OnClickListener {
 	private LinearLayout HideImage;
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
 	private int END=0;
-	private boolean disconnect_shown=false;
+	private boolean disconnectShown=false;
 	/**
 	 * Indexed by TF35_Program.id, which must stay within 0..8 or the lookup throws
 	 * ArrayIndexOutOfBoundsException.
@@ -285,8 +285,8 @@ public class Run_Manual extends Activity implements View.OnClickListener {
 			super.handleMessage(message);
 			switch (message.what) {
 			case 0x0190:
-				if(!disconnect_shown){
-					disconnect_shown=true;
+				if(!disconnectShown){
+					disconnectShown=true;
 					showdialog(1);
 				}
 				break;
