@@ -32,7 +32,7 @@ import java.io.InputStream;
 
 public class Run_Manual extends Activity implements View.OnClickListener {
 
-    private static RelativeLayout   layout;
+    private RelativeLayout   layout;
 
     private static Bitmap           background;
     private static Bitmap           mode_b;

@@ -32,7 +32,7 @@ import java.io.InputStream;
 
 public class Run_Reverse extends Activity implements View.OnClickListener{
 	private boolean disconnectShown = false;
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	
 	public  static  int width, height;
 	private ImageView mode; 

@@ -50,7 +50,7 @@ public class Set_Classic extends Activity implements OnClickListener{
 
 	private RunThread START = new RunThread();
 
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	private ImageView Logo_Image, run_img, set_min, set_min_ten, notice_bg, notice, mode, time_bg;
 	private static Bitmap background,Logo,mode_b,time_bg_b,set_min_b,notice_bg_b,notice_b,run_b;
 	private LinearLayout BGData=null;

@@ -66,7 +66,7 @@ public class Set_HRC extends Activity implements OnClickListener {
 	private static Bitmap Logo,background,add_press,add_up,
 	down_press,down_up,point_image,set_min_b,time_bg_b,notice_b,notice_bg_b,mode_b;
 	private static int mode_b_id = -1;
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	public static float width,height,mx,my,x,y,Percentage;
 	public static int value,time_move,AGE,pulse_num;
 	private RunThread START = new RunThread();

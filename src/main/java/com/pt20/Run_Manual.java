@@ -39,7 +39,7 @@ import java.io.InputStream;
 public class Run_Manual extends Activity implements View.OnClickListener {
 	private boolean disconnectShown = false;
 
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	private LinearLayout RunData, HideImage;
 	private ImageView mode;
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();

@@ -50,7 +50,7 @@ public class Set_Classic extends Activity implements View.OnClickListener {
     public static int width;
     public static int height;
     public static int time_move = 0;
-    private static RelativeLayout layout;
+    private RelativeLayout layout;
     private ListView              Ten_Min, Num_Min;
     private ImageView             Logo_Image, mode;
     private ImageView             run_img, notice_bg, time_bg, notice, set_min, set_min_ten;

@@ -45,7 +45,7 @@ import java.util.Calendar;
 public class Set_P10 extends Activity implements View.OnClickListener {
     private LinearLayout BGData ;
     private P10_data DataView ;
-    private static RelativeLayout Layout ;
+    private RelativeLayout Layout ;
     private static Bitmap background,set_min_b,add_up,add_press,down_press,down_up,logo,mode_b,point_image,time_bg_b,notice_bg_b,notice_b;
     private  Drawable bitmapToDrawable(Bitmap bitmap){
     	return new BitmapDrawable(bitmap);

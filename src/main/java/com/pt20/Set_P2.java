@@ -45,7 +45,7 @@ import com.steelflex.R;
 public class Set_P2 extends Activity implements View.OnClickListener {
     private SharedPreferences user;	
     private SharedPreferences.Editor Editor_P2;
-    private static RelativeLayout layout;
+    private RelativeLayout layout;
     private LinearLayout BGData,User;
     private ImageView LogoImage, mode, Run, distance_add, distance_res, speed_add, speed_down,UserID_Image;
     private TextView Time,UserID_Text,UserID;

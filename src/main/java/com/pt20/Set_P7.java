@@ -38,7 +38,7 @@ public class Set_P7 extends Activity implements View.OnClickListener {
 	private ImageView Logo_Image,mode;
 	private LinearLayout BGData,User;
 	private ImageButton distance_add,distance_res,speed_add,speed_res;
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	private TextView UserID,UserID_Text,time;
 	private P7_data DataView;
 	/**

@@ -39,7 +39,7 @@ import java.io.InputStream;
 public class Run_HRC extends Activity implements View.OnClickListener {
 	private boolean disconnectShown = false;
 	private VIEW_INVALIDATE view_change = new VIEW_INVALIDATE();
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 
 	private static Bitmap background;
 

@@ -42,7 +42,7 @@ public class Set_LSD extends Activity implements OnClickListener {
 	private ImageView Logo_Image, mode;
 	private LinearLayout BGData,User;
 	private LSD_Data DataView;
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	private ImageButton distance_add, distance_res, speed_add, speed_res;
 	private TextView time,UserID_text,UserID;
 	private ImageView UserID_Image;

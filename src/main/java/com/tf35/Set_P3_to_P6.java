@@ -44,7 +44,7 @@ import com.steelflex.R;
 
 public class Set_P3_to_P6 extends Activity implements View.OnClickListener{
 
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	static public int width,height,time_move;
 	private LinearLayout BGData;
 	private ListView Ten_Min;

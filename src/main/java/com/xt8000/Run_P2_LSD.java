@@ -39,7 +39,7 @@ import java.io.InputStream;
  */
 public class Run_P2_LSD extends Activity implements View.OnClickListener {
 
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	private LinearLayout RunData;
 	private LinearLayout HideImage;
 	public static int width;

@@ -45,7 +45,7 @@ public class Set_P2 extends Activity implements View.OnClickListener {
 	private ImageView LogoImage, mode, UserID_Image, distance_add, distance_res, speed_add, speed_down, Run;
 	private TextView Time, UserID_Text, UserID;
 	private Spinner RepSpinner, SetSpinner;
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	public static int width, height;
 	private RunThread START = new RunThread();
 	private SharedPreferences user;

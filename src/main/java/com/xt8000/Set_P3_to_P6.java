@@ -61,7 +61,7 @@ public class Set_P3_to_P6 extends Activity implements View.OnClickListener {
 
     private ImageView time_bg, set_min_ten, set_min, notice, notice_bg;
 
-    private static RelativeLayout layout;
+    private RelativeLayout layout;
 
     private Min_Ten_Adapter min_ten_adapter = null;
 

@@ -45,7 +45,7 @@ public class Set_P7 extends Activity implements OnClickListener {
 	private SharedPreferences user;
 	private Editor Editor_P7;
 	private int serial_number=0;
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 	private ImageView Logo_Image,mode;
 	private ImageButton distance_add,distance_res,speed_add,speed_res;
 	private LinearLayout BGData,User;
@@ -119,7 +119,7 @@ public class Set_P7 extends Activity implements OnClickListener {
 			@Override
 			public void onGlobalLayout() {//加载完毕后，获取正确的分辨率
 				// 完成这个技巧之后，这个观察者实例就会被废弃
-				Set_P7.layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				// 设置后要执行的代码
 				set_parms();
 			}

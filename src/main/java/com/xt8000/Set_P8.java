@@ -39,7 +39,7 @@ public class Set_P8 extends Activity implements View.OnClickListener
 	private ImageView Logo_Image,mode,notice_bg,notice;
 	private ImageButton cal_add,cal_res;
 	private ImageView Run_Image;
-	private static RelativeLayout layout;	
+	private RelativeLayout layout;	
 	private LinearLayout BGData;
     private P8_data DataView;
     
