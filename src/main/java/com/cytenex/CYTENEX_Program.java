@@ -330,19 +330,21 @@ public class CYTENEX_Program extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 	}
 	
 	private boolean IS_START_THREAD = false;
+	private volatile boolean destroyed = false;
 	/**
 	 * Loops while PROGRAM is 1 and sends a single message once RUNSTATE becomes 222. It also stops
-	 * without sending if PROGRAM changes first.
+	 * without sending if PROGRAM changes or the screen is destroyed first.
 	 */
 	private class WaitThread extends Thread
 	{
 		@Override
 		public void run() {
 			IS_START_THREAD = true;
-			while(BT_Service.PROGRAM == 1)
+			while(BT_Service.PROGRAM == 1 && !destroyed)
 			{   
 				if(BT_Service.RUNSTATE == 222 && BT_Service.PROGRAM == 1)
 				{

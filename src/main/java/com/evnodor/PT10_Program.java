@@ -207,14 +207,15 @@ public class PT10_Program extends Activity implements View.OnClickListener {
 	};
 
 	private boolean IS_START_THREAD = false;
+	private volatile boolean destroyed = false;
 
 	// Waits until the manual program is running, then reposts it to the handler.
 	private class WaitThread implements Runnable{
 		public void run() {
 			IS_START_THREAD = true;
-			// Spins without sleeping; it ends when the program changes away from manual or when
-			// RUNSTATE reaches 222, posting once in the latter case.
-			while(BT_Service.PROGRAM==MANUAL){
+			// Spins without sleeping; it ends when the program changes away from manual, when the
+			// screen is destroyed or when RUNSTATE reaches 222, posting once in the latter case.
+			while(BT_Service.PROGRAM==MANUAL && !destroyed){
 				if(BT_Service.RUNSTATE==222&&BT_Service.PROGRAM==MANUAL){
 				Message msg = new Message();
 				msg.what = BT_Service.PROGRAM;
@@ -551,6 +552,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 @Override
 protected void onDestroy() {
 	super.onDestroy();
+	destroyed = true;
 	
 }
 

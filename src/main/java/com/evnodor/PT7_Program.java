@@ -43,6 +43,7 @@ public class PT7_Program extends Activity implements View.OnClickListener
 	public boolean click = false, start = false;
 	private int width = 0, height = 0;
 	private boolean IS_START_THREAD = false;
+	private volatile boolean destroyed = false;
 	//-----bitmap
 	private static Bitmap background, bgtop_b, program_top_b, program;
 	private static Bitmap manual, goal, target, hrc_title, hill, interval, classic_title, cardio,
@@ -327,7 +328,7 @@ public class PT7_Program extends Activity implements View.OnClickListener
     }
 	
 	/**
-	 * Polls continuously with no pause. It stops when PROGRAM leaves MANUAL, or posts one message
+	 * Polls continuously with no pause. It stops when PROGRAM leaves MANUAL or the screen is destroyed, or posts one message
 	 * and stops once RUNSTATE becomes 222 while PROGRAM is still MANUAL.
 	 */
 	private class WaitThread implements Runnable
@@ -336,7 +337,7 @@ public class PT7_Program extends Activity implements View.OnClickListener
 		public void run() 
 		{
 			IS_START_THREAD = true;
-			while(true)
+			while(!destroyed)
 			{
 				if (BT_Service.PROGRAM == MANUAL)
 				{
@@ -488,6 +489,7 @@ public class PT7_Program extends Activity implements View.OnClickListener
 	protected void onDestroy()  
 	{  
 		super.onDestroy();
+		destroyed = true;
 	}
 	
 	

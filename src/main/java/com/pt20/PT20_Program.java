@@ -847,17 +847,19 @@ public class PT20_Program extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
     }
 
     private boolean IS_START_THREAD = false;
+    private volatile boolean destroyed = false;
 
     // Polls until the manual program may start, then re-posts it to the handler
     private class WaitThread implements Runnable {
         public void run() {
             IS_START_THREAD = true;
-            // The loop ends without posting if PROGRAM leaves 1 first. The flag is cleared on
-            // either path, so a later MANUAL message can start a new poller.
-            while (BT_Service.PROGRAM == 1) {
+            // The loop ends without posting if PROGRAM leaves 1 or the screen is destroyed first.
+            // The flag is cleared on either path, so a later MANUAL message can start a new poller.
+            while (BT_Service.PROGRAM == 1 && !destroyed) {
                 if (BT_Service.RUNSTATE == 222 && BT_Service.PROGRAM == 1) {
 
                     Message m = new Message();

@@ -235,6 +235,7 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 	}
 
 	private boolean IS_START_THREAD = false;
+	private volatile boolean destroyed = false;
 
 	private Handler ShowPageHeader = new Handler() {
 
@@ -392,8 +393,8 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 			boolean isready = true;
 			// This polls without sleeping. It posts exactly one message when RUNSTATE reaches 222
 			// while Manual is still selected. It exits without posting as soon as PROGRAM changes
-			// away from CONST_P1.
-			while (isready) {
+			// away from CONST_P1 or the screen is destroyed.
+			while (isready && !destroyed) {
 				if (BT_Service.PROGRAM == CONST_P1) {
 					if (BT_Service.RUNSTATE == 222 && BT_Service.PROGRAM == CONST_P1) {
 						Message m = new Message();
@@ -658,6 +659,7 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 
 	}
 }

@@ -359,7 +359,7 @@ public class XT8000_Program extends Activity implements View.OnClickListener {
 	private volatile boolean destroyed = false;
 
 	/**
-	 * Ends when PROGRAM moves away from PRPGRAM_1. If RUNSTATE becomes 222 while PROGRAM is still
+	 * Ends when PROGRAM moves away from PRPGRAM_1 or the screen is destroyed. If RUNSTATE becomes 222 while PROGRAM is still
 	 * PRPGRAM_1, it re-posts PROGRAM so the Handler opens Run_P1.
 	 */
 	private class WaitThread implements Runnable {
