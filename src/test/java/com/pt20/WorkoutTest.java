@@ -100,7 +100,9 @@ public class WorkoutTest extends JobTest {
             assertEquals(BT_Service.SPEED, BT_Service.SPEED_GET);
             m.tick(50_000); // still warming up: nothing counted down from the distance set
             assertEquals(BT_Service.DISTANCE, BT_Service.DISTANCE_GET);
-            m.tick(50_000); // about 40 s running
+            m.tick(25_000); // about 15 s running: the average of the first half minute
+            assertEquals(BT_Service.SPEED, COMMON.getAvgSpeed(), 10);
+            m.tick(25_000); // about 40 s running
             assertEquals(BT_Service.SPEED, COMMON.getAvgSpeed(), 10);
         });
     }
