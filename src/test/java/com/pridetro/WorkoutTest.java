@@ -28,6 +28,16 @@ public class WorkoutTest extends JobTest {
     }
 
     @Test
+    public void aSecondRideRecordsItsRowsForTheReport() throws Exception {
+        workout(m, 2, Set_Goal.class, Run_Goal.class, null, () -> BT_Service.PROGRAM, () -> m.program);
+        phone.back();
+        workout(m, 2, Set_Goal.class, Run_Goal.class, null, () -> BT_Service.PROGRAM, () -> m.program, () -> {
+            m.tick(150_000); // 0.2 km at 5.0 km/h
+            assertTrue(phone.waitFor(5, () -> BT_Service.count >= 2));
+        });
+    }
+
+    @Test
     public void custom() throws Exception {
         workout(m, 5, Set_Custom.class, Run_Goal.class, () -> phone.scroll("ten_min", 1),
                 () -> BT_Service.MIN_SEN, () -> m.timeGoal, JobTest::bikeFigures);
