@@ -155,9 +155,6 @@ public class UserData extends Activity implements View.OnClickListener {
         // The default birthday is 30 years before today.
         mYear = calendar.get(Calendar.YEAR)-30;
         mMonth = calendar.get(Calendar.MONTH) + 1;
-        if (mMonth == 0) {
-            mMonth ++;
-        }
         mDay = calendar.get(Calendar.DAY_OF_MONTH);
         layout = (RelativeLayout) findViewById(R.id.layout);
         rNotice = (RelativeLayout) findViewById(R.id.rNotice) ;
