@@ -161,7 +161,7 @@ public abstract class JobTest {
     protected List<String> printed(String id) {
         View data = ((ViewGroup) phone.find(id)).getChildAt(0);
         List<String> texts = new ArrayList<>();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Phone.WIDTH, Phone.HEIGHT, Bitmap.Config.ARGB_8888)) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(phone.width, phone.height, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text + "@" + Math.round(x));

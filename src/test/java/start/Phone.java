@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -51,7 +52,8 @@ import org.robolectric.shadows.ShadowToast;
  * steps, lets time pass, and says what shows. It plays the host's part only.
  */
 public class Phone {
-    public static final int WIDTH = 720, HEIGHT = 1280;
+    /** The screen's size in px, as the display that the test's qualifiers give. */
+    public final int width, height;
     private static final int SLICE_MS = 50;
     private static final String SCAN = "com.google.zxing.client.android.SCAN";
     private Intent scanRequest;
@@ -65,11 +67,16 @@ public class Phone {
     private int saidToasts;
     private Activity saidScreen;
     /** The one bitmap the phone draws into, so that drawing after every slice takes no more memory. */
-    private final Bitmap screenBits = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-    private final Canvas screenCanvas = new Canvas(screenBits);
+    private final Bitmap screenBits;
+    private final Canvas screenCanvas;
 
     public Phone(PrintStream out) {
         this.out = out;
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        width = screen.widthPixels;
+        height = screen.heightPixels;
+        screenBits = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        screenCanvas = new Canvas(screenBits);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(Machine.adapter()).setEnabled(true);
@@ -254,9 +261,9 @@ public class Phone {
 
     public Bitmap draw(Activity a) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, WIDTH, HEIGHT);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         screenBits.eraseColor(0);
         try {
             root.draw(screenCanvas);
@@ -266,6 +273,110 @@ public class Phone {
             screenCanvas.restoreToCount(1);
         }
         return screenBits;
+    }
+
+    /** Each showing view of the screen, then of its dialog: its id, class, place and size in px, its text, and what is wrong with it. */
+    public List<String> views() {
+        List<String> lines = new ArrayList<>();
+        if (screen() != null) {
+            draw(screen());
+            View root = screen().getWindow().getDecorView();
+            views(root, root, "", lines);
+        }
+        if (dialog() != null) {
+            View root = dialog().getWindow().getDecorView();
+            views(root, root, "dialog ", lines);
+        }
+        return lines;
+    }
+
+    /** What is wrong on the showing screen and dialog: the app's views that are 0 px, off the screen, or that a touch can't reach. */
+    public List<String> faults() {
+        List<String> faults = new ArrayList<>();
+        for (String line : views()) if (line.contains(" <- ")) faults.add(line.trim());
+        return faults;
+    }
+
+    private static void views(View v, View root, String indent, List<String> lines) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        boolean own = v.getId() > 0 && (v.getId() >>> 24) == 0x7f;
+        String id = v.getId() > 0 && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        String line = indent + id + " " + v.getClass().getSimpleName() + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
+                + (text == null ? "" : " \"" + text + "\"");
+        if (own && !inList(v)) {
+            boolean shows = v.isClickable() || (v instanceof ImageView ? ((ImageView) v).getDrawable() != null
+                    : v instanceof TextView ? ((TextView) v).length() > 0 : v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildCount() > 0);
+            if (!shows) {
+                // nothing the code has put in it yet
+            } else if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+                line += " <- 0 px";
+            } else if (at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > root.getWidth() || at[1] + v.getHeight() > root.getHeight()) {
+                line += " <- off the screen";
+            } else if (v.isClickable() || shadowOf(v).getOnTouchListener() != null) {
+                // A touch in its middle must reach it, and so must one just inside each corner of the picture it shows.
+                android.graphics.RectF shown = new android.graphics.RectF(0, 0, v.getWidth(), v.getHeight());
+                List<int[]> points = new ArrayList<>();
+                points.add(new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2});
+                if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+                    android.graphics.drawable.Drawable d = ((ImageView) v).getDrawable();
+                    android.graphics.RectF image = new android.graphics.RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+                    ((ImageView) v).getImageMatrix().mapRect(image);
+                    image.offset(v.getPaddingLeft(), v.getPaddingTop());
+                    if (shown.intersect(image)) {
+                        for (float[] c : new float[][] {{shown.left + 2, shown.top + 2}, {shown.right - 3, shown.top + 2},
+                                {shown.left + 2, shown.bottom - 3}, {shown.right - 3, shown.bottom - 3}}) {
+                            points.add(new int[] {at[0] + (int) c[0], at[1] + (int) c[1]});
+                        }
+                    }
+                }
+                for (int[] p : points) {
+                    View hit = hit(root, p[0], p[1]);
+                    if (hit != v && !labelOf(hit, v)) {
+                        line += " <- a touch at " + p[0] + "," + p[1] + " reaches "
+                                + (hit == null || hit.getId() <= 0 ? hit : hit.getResources().getResourceEntryName(hit.getId()));
+                        break;
+                    }
+                }
+            }
+        }
+        lines.add(line);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) views(g.getChildAt(i), root, indent + "  ", lines);
+        }
+    }
+
+    /** A picture or text over the control that the code gives the same click, as a word on a button. */
+    private static boolean labelOf(View hit, View control) {
+        return hit != null && !(hit instanceof Button) && !(hit instanceof android.widget.ImageButton)
+                && shadowOf(hit).getOnClickListener() != null && shadowOf(hit).getOnClickListener() == shadowOf(control).getOnClickListener();
+    }
+
+    /** A list's rows move with it, and a scroll view's content may lie past the screen. */
+    private static boolean inList(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof AdapterView || p instanceof android.widget.ScrollView) return true;
+        }
+        return false;
+    }
+
+    /** The view that a touch at x, y in the window goes to: the topmost that takes a click or touch there. */
+    private static View hit(View v, int x, int y) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View h = hit(g.getChildAt(i), x, y);
+                if (h != null) return h;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() || shadowOf(v).getOnTouchListener() != null ? v : null;
     }
 
     // Steps.
@@ -295,6 +406,29 @@ public class Phone {
             touch.onTouch(v, event(MotionEvent.ACTION_UP, 1, 1));
         }
         if (!v.performClick() && touch == null) throw new IllegalStateException(idName + " takes no click or touch");
+        settle();
+    }
+
+    /** A finger on the middle of the view, through its window: it reaches whatever lies on top there. */
+    public void press(String idName) {
+        press(find(idName));
+    }
+
+    /** A finger on the middle of row n of a list, through its window. */
+    public void pressRow(String idName, int n) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        if (dialog() == null) draw(screen());
+        press(list.getChildAt(n - list.getFirstVisiblePosition()));
+    }
+
+    private void press(View v) {
+        if (dialog() == null) draw(screen());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        v.getRootView().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        v.getRootView().dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         settle();
     }
 
@@ -412,7 +546,15 @@ public class Phone {
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream f = new FileOutputStream(new File(dir, name + ".png"))) {
-            draw(screen()).compress(Bitmap.CompressFormat.PNG, 100, f);
+            Bitmap shown = draw(screen());
+            if (dialog() != null) {
+                // The dialog's window shows in the middle of the screen, at the size it was laid out to.
+                View window = dialog().getWindow().getDecorView();
+                Canvas over = new Canvas(shown);
+                over.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+                window.draw(over);
+            }
+            shown.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
         out.println("shot target/screens/" + name + ".png");
     }

@@ -24,6 +24,8 @@ public class Start {
         String file = System.getProperty("steps");
         if (file == null || file.isEmpty()) throw new IllegalArgumentException("name a steps file: -Dsteps=FILE");
         List<String> steps = Files.readAllLines(Paths.get(file));
+        String qualifiers = System.getProperty("qualifiers");
+        if (qualifiers != null && !qualifiers.isEmpty()) org.robolectric.RuntimeEnvironment.setQualifiers(qualifiers);
         Phone phone = new Phone(System.out).launch();
         for (String line : steps) {
             line = line.trim();
@@ -45,6 +47,7 @@ public class Start {
         String rest = w.length > 1 ? line.substring(line.indexOf(w[1])) : "";
         switch (w[0]) {
             case "tap": phone.tap(w[1]); break;
+            case "press": if (w.length > 2) phone.pressRow(w[1], Integer.parseInt(w[2])); else phone.press(w[1]); break;
             case "type": phone.type(w[1], line.substring(line.indexOf(w[1]) + w[1].length()).trim()); break;
             case "item": phone.item(w[1], Integer.parseInt(w[2])); break;
             case "hold": phone.hold(w[1], Integer.parseInt(w[2])); break;
@@ -55,6 +58,7 @@ public class Start {
             case "key": if (!"back".equals(w[1])) throw new IllegalArgumentException("only key back"); phone.back(); break;
             case "wait": phone.waitSeconds(Double.parseDouble(w[1])); break;
             case "shot": phone.shot(w[1]); break;
+            case "views": phone.views().forEach(System.out::println); break;
             case "scan": phone.scan(rest); break;
             case "twitter": phone.twitter(w[1], w[2]); break;
             case "route": {

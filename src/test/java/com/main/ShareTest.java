@@ -34,7 +34,7 @@ public class ShareTest extends JobTest {
     public void facebookIsHandedTheReportPicture() {
         phone.tap("FB");
         assertEquals(1, ShareDialog.SHARED.size());
-        assertEquals(start.Phone.WIDTH, ShareDialog.SHARED.get(0).getPhotos().get(0).getBitmap().getWidth());
+        assertEquals(phone.width, ShareDialog.SHARED.get(0).getPhotos().get(0).getBitmap().getWidth());
     }
 
     @Test
