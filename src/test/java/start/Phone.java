@@ -279,13 +279,13 @@ public class Phone {
     public List<String> views() {
         List<String> lines = new ArrayList<>();
         if (screen() != null) {
-            draw(screen());
+            Bitmap shown = draw(screen());
             View root = screen().getWindow().getDecorView();
-            views(root, root, "", lines);
+            views(root, root, shown, "", lines);
         }
         if (dialog() != null) {
             View root = dialog().getWindow().getDecorView();
-            views(root, root, "dialog ", lines);
+            views(root, root, null, "dialog ", lines);
         }
         return lines;
     }
@@ -297,7 +297,7 @@ public class Phone {
         return faults;
     }
 
-    private static void views(View v, View root, String indent, List<String> lines) {
+    private static void views(View v, View root, Bitmap screenShown, String indent, List<String> lines) {
         if (v.getVisibility() != View.VISIBLE) return;
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -342,11 +342,29 @@ public class Phone {
                 }
             }
         }
+        if (own && screenShown != null && v instanceof TextView && ((TextView) v).length() > 0 && !line.contains(" <- ")
+                && v.getWidth() > 0 && v.getHeight() > 0 && !hasContrast((TextView) v, screenShown)) {
+            line += " <- its text is in the colour of what lies behind it";
+        }
         lines.add(line);
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) views(g.getChildAt(i), root, indent + "  ", lines);
+            for (int i = 0; i < g.getChildCount(); i++) views(g.getChildAt(i), root, screenShown, indent + "  ", lines);
         }
+    }
+
+    /** Whether the text's colour stands out from the colour that fills most of its place on the screen. */
+    private static boolean hasContrast(TextView v, Bitmap shown) {
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, shown.getWidth(), shown.getHeight())) return true;
+        for (int y = seen.top; y < seen.bottom; y += 2) {
+            for (int x = seen.left; x < seen.right; x += 2) counts.merge(shown.getPixel(x, y), 1, Integer::sum);
+        }
+        if (counts.isEmpty()) return true;
+        int behind = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        double a = android.graphics.Color.luminance(v.getCurrentTextColor()) + 0.05, b = android.graphics.Color.luminance(behind | 0xff000000) + 0.05;
+        return Math.max(a, b) / Math.min(a, b) >= 1.5;
     }
 
     /** A picture or text over the control that the code gives the same click, as a word on a button. */

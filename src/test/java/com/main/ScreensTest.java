@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.graphics.Bitmap;
 
 import com.pt20.PT20_Program;
 import com.pt20.Set_Goal;
 import com.pt20.Set_import_history;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -17,6 +27,26 @@ import start.JobTest;
 /** The ways in from the start, by finger on a 360 by 740 dp phone: each control shows whole and takes its touch. */
 @Config(qualifiers = "w360dp-h740dp-port-xhdpi")
 public class ScreensTest extends JobTest {
+    /**
+     * A new process on this phone: the screens keep their pictures in static fields, scaled and
+     * marked with the density of the phone that first drew them, so earlier tests' pictures go.
+     */
+    @Before
+    public void noPicturesOfAnotherPhone() throws Exception {
+        Path classes = Paths.get(getClass().getClassLoader().getResource("com/main/MainActivity.class").toURI()).getParent().getParent().getParent();
+        try (Stream<Path> files = Files.walk(classes.resolve("com"))) {
+            for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                for (Field field : Class.forName(name, false, getClass().getClassLoader()).getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == Bitmap.class) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+    }
+
     @Test
     public void everyScreenNearTheStartShowsItsControlsWholeAndTouchable() throws Exception {
         phone.launch();
