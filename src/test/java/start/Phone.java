@@ -290,7 +290,7 @@ public class Phone {
         return lines;
     }
 
-    /** What is wrong on the showing screen and dialog: the app's views that are 0 px, off the screen, or that a touch can't reach. */
+    /** What is wrong on the showing screen and dialog: the app's views that are 0 px, off the screen, out of a touch's reach, or with text in the colour behind it. */
     public List<String> faults() {
         List<String> faults = new ArrayList<>();
         for (String line : views()) if (line.contains(" <- ")) faults.add(line.trim());
