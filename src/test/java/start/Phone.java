@@ -429,6 +429,7 @@ public class Phone {
 
     /** A finger on the middle of the view, through its window: it reaches whatever lies on top there. */
     public void press(String idName) {
+        if (dialog() == null) draw(screen());
         press(find(idName));
     }
 
@@ -439,8 +440,8 @@ public class Phone {
         press(list.getChildAt(n - list.getFirstVisiblePosition()));
     }
 
+    /** The finger itself, on a view that has just been laid out. */
     private void press(View v) {
-        if (dialog() == null) draw(screen());
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
