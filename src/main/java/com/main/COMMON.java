@@ -222,9 +222,9 @@ public class COMMON
 				{
 					speed+=(BT_Service.record_speed[i]);
 				}
-				// For count 1 to 10, indices 1 to count are summed and divided by count+1. For
-				// example, count 4 sums four samples and divides by 5.
-				AvgSpeed = speed/(BT_Service.count+1);
+				// For count 1 to 10, indices 1 to count are summed and divided by count. For
+				// example, count 4 sums four samples and divides by 4.
+				AvgSpeed = speed/BT_Service.count;
 			}
 		}
 		
