@@ -189,8 +189,7 @@ public class Goal_Data extends View{
 			
 			canvas.drawBitmap(distance_bg, 32*mx, 543*my, null);
 			
-			// DISTANCE is in hundredths: 1234 shows as "12.34", and values below 100 are shown raw
-			// with no point.
+			// DISTANCE is in hundredths: 1234 shows as "12.34", and 50 as "0.50".
 			if(BT_Service.DISTANCE >= 100 && BT_Service.DISTANCE < 1000){
 				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100), 98*mx, 646*my, paint3);
 			}
@@ -198,7 +197,7 @@ public class Goal_Data extends View{
 				canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100 < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE%100), 70*mx, 646*my, paint3);
 			}
 			else if(BT_Service.DISTANCE < 100){		
-				canvas.drawText(String.valueOf(BT_Service.DISTANCE), 110*mx, 646*my, paint3);
+				canvas.drawText("0."+(BT_Service.DISTANCE < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE), 110*mx, 646*my, paint3);
 			}	
 				
 			// Mile

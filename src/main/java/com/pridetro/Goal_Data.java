@@ -184,8 +184,7 @@ public class Goal_Data extends View{
             else if(BT_Service.DISTANCE >=1000)
                 canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100<10?"0":"")+String.valueOf(BT_Service.DISTANCE%100), 70*mx, 646*my, paint3);
             else if(BT_Service.DISTANCE <100){
-                // Values below 100 are drawn as the raw number, with no decimal point.
-                canvas.drawText(String.valueOf(BT_Service.DISTANCE), 110*mx, 646*my, paint3);
+                canvas.drawText("0."+(BT_Service.DISTANCE<10?"0":"")+String.valueOf(BT_Service.DISTANCE), 110*mx, 646*my, paint3);
             }
             // Unit 85 is labelled Mile; every other unit, including 170, is labelled Km.
             if(BT_Service.UNIT==85)

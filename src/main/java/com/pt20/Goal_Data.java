@@ -274,7 +274,7 @@ public class Goal_Data extends View
     }
     else if(BT_Service.DISTANCE < 100){
     	
- 		 c.drawText(String.valueOf(BT_Service.DISTANCE), 110*mx, 646*my, paint3);      
+ 		 c.drawText("0."+(BT_Service.DISTANCE < 10 ? "0" : "")+String.valueOf(BT_Service.DISTANCE), 110*mx, 646*my, paint3);      
    
     }
     

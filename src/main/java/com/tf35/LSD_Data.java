@@ -243,7 +243,7 @@ public class LSD_Data extends View {
 		/*거리 텍스트 0~100 or 1000부터*/
 		if(BT_Service.DISTANCE>=100&&BT_Service.DISTANCE<1000){
 			// DISTANCE is in hundredths. For example, 1234 is drawn as "12.34" and 105 as "1.05".
-			// Values below 100 are drawn as a whole number.
+			// Values below 100 keep the point: 50 is drawn as "0.50".
 			canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100<10?"0":"")+String.valueOf(BT_Service.DISTANCE%100), 118f*mx, 360f*my, paint2);	
 		}
 		else if(BT_Service.DISTANCE>=1000){
@@ -251,7 +251,7 @@ public class LSD_Data extends View {
 			canvas.drawText(String.valueOf(BT_Service.DISTANCE/100)+"."+(BT_Service.DISTANCE%100<10?"0":"")+String.valueOf(BT_Service.DISTANCE%100), 90f*mx, 360f*my, paint2);	
 		}
 		else if(BT_Service.DISTANCE<100){
-			canvas.drawText(String.valueOf(BT_Service.DISTANCE), 130f*mx, 360f*my, paint2);
+			canvas.drawText("0."+(BT_Service.DISTANCE<10?"0":"")+String.valueOf(BT_Service.DISTANCE), 130f*mx, 360f*my, paint2);
 		}
 		
 		if(BT_Service.UNIT==0x55){

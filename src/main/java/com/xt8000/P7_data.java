@@ -238,7 +238,7 @@ public class P7_data extends View {
 		canvas.drawBitmap(distance_bg, mx * 52, my * 250, null);
 
 		// The casts give whole digits: 650 reads "6.50" and 1000 reads "10.00", drawn 28 units
-		// further left for the extra digit. Below 100 the raw value is shown.
+		// further left for the extra digit. 50 reads "0.50".
 		if (BT_Service.DISTANCE >= 100 && BT_Service.DISTANCE < 1000) {
 			canvas.drawText(String.valueOf((int) (BT_Service.DISTANCE / 100))
 					+ "."
@@ -252,7 +252,7 @@ public class P7_data extends View {
 					+ String.valueOf((int) (BT_Service.DISTANCE % 100)),
 					mx * 90, my * 360, valuePaint);
 		} else if (BT_Service.DISTANCE < 100) {
-			canvas.drawText(String.valueOf(BT_Service.DISTANCE), mx * 110, my * 360,
+			canvas.drawText("0." + (BT_Service.DISTANCE < 10 ? "0" : "") + String.valueOf(BT_Service.DISTANCE), mx * 110, my * 360,
 					valuePaint);
 		}
 
