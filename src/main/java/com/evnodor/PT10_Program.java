@@ -112,8 +112,8 @@ public class PT10_Program extends Activity implements View.OnClickListener {
 		        	PT10_Program.this.startActivity(intent);
 		        	PT10_Program.this.finish();
 	        		}else{
-	        		// IS_START_THREAD is set by the thread itself and not cleared here, so at most
-	        		// one waiter starts per activity instance.
+	        		// IS_START_THREAD is set by the thread itself while it runs, so at most one
+	        		// waiter runs at a time.
 	        		if (!IS_START_THREAD) {
 						new Thread(new WaitThread()).start();
 					}
@@ -223,6 +223,7 @@ public class PT10_Program extends Activity implements View.OnClickListener {
 				break;
 				}
 			}
+			IS_START_THREAD = false;
 		}	
 	}
 

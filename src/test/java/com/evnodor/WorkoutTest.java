@@ -79,6 +79,19 @@ public class WorkoutTest extends JobTest {
     }
 
     @Test
+    public void manualStillStartsAfterReverseWasPickedBeforeTheBeltRan() throws Exception {
+        Machine m = connect("PT10");
+        phone.tap("Program");
+        for (int row : new int[] {0, 13, 0}) {
+            phone.item("Program_list", row);
+            phone.button("OK");
+            phone.waitSeconds(1);
+        }
+        m.start();
+        assertTrue(phone.waitFor(5, () -> phone.screen() instanceof Run_Manual));
+    }
+
+    @Test
     public void demoModeOpensCustomAndBackReturnsToTheList() throws Exception {
         phone.launch();
         phone.tap("User");
