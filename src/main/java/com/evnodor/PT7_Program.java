@@ -401,7 +401,7 @@ public class PT7_Program extends Activity implements View.OnClickListener
 	  			{
 	  				if(array_all[position] == null)
 	  				{
-	  					array_all[position] = decodeFile(mode_all[position]);
+	  					array_all[position] = scale(decodeFile(mode_all[position]));
 	  					mode_photo.setImageBitmap(array_all[position]);
 	  				}
 	  				else

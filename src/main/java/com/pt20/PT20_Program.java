@@ -583,7 +583,7 @@ public class PT20_Program extends Activity implements View.OnClickListener {
                     mode_photo.setImageBitmap(program);
                 } else {
                     if (array_all[position] == null) {
-                        array_all[position] = decodeFile(mode_all[position]);
+                        array_all[position] = scale(decodeFile(mode_all[position]));
                         mode_photo.setImageBitmap(array_all[position]);
                     } else {
                         mode_photo.setImageBitmap(array_all[position]);

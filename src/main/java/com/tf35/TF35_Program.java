@@ -407,6 +407,7 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 					break;
 				}
 			}
+			IS_START_THREAD = false;
 
 		}
 
@@ -523,15 +524,16 @@ public class TF35_Program extends Activity implements View.OnClickListener {
 			mode_photo = (ImageView) convertView.findViewById(R.id.Mode_photo);
 
 			// After a click, the selected row decodes its cover image again on each call and keeps
-			// only the latest in the static field program. Other rows show whatever is cached in
-			// program_array.
+			// only the latest in the static field program. Other rows show their image from
+			// program_array, decoded there first if the row was never drawn.
 			if (click) {
 				if (id == position) {
 
 					program = scale(decodeFile(modeselect[position]));
 					mode_photo.setImageBitmap(program);
 				} else {
-
+					if (program_array[position] == null)
+						program_array[position] = scale(decodeFile(mode[position]));
 					mode_photo.setImageBitmap(program_array[position]);
 				}
 

@@ -85,6 +85,13 @@ public class ScreensTest extends JobTest {
         assertTrue(phone.waitFor(15, () -> phone.screen() instanceof MainActivity && BT_Service.Machine != null));
         phone.press("Program");
         shows(PT20_Program.class);
+        android.view.ViewGroup list = (android.view.ViewGroup) phone.find("Program_list");
+        int rowHeight = list.getChildAt(1).getHeight();
+        phone.pressRow("Program_list", 0);
+        phone.button("OK");
+        phone.scroll("Program_list", 20);
+        for (int i = 0; i < list.getChildCount(); i++) assertEquals("row " + i, rowHeight, list.getChildAt(i).getHeight());
+        phone.scroll("Program_list", -20);
         phone.pressRow("Program_list", 1);
         assertTrue(phone.waitFor(3, () -> phone.screen() instanceof Set_Goal));
         shows(Set_Goal.class);

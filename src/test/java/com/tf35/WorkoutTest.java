@@ -5,6 +5,7 @@ import com.main.Report_Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import machine.Machine;
 
@@ -24,6 +25,30 @@ public class WorkoutTest extends JobTest {
 
     private void time(int row, Class<?> settings, Class<?> run) throws Exception {
         workout(m, row, settings, run, () -> phone.scroll("ten_min", 1), () -> BT_Service.MIN_SEN, () -> m.timeGoal);
+    }
+
+    @Test
+    public void manualStillStartsAfterTheListWasScrolledAndTheMapCancelled() throws Exception {
+        java.lang.reflect.Field cache = TF35_Program.class.getDeclaredField("program_array");
+        cache.setAccessible(true);
+        java.util.Arrays.fill((android.graphics.Bitmap[]) cache.get(null), null);
+        phone.tap("Program");
+        phone.item("Program_list", 0);
+        phone.button("OK");
+        phone.scroll("Program_list", 12);
+        android.view.ViewGroup list = (android.view.ViewGroup) phone.find("Program_list");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView photo = list.getChildAt(i).findViewById(com.steelflex.R.id.Mode_photo);
+            assertTrue("row " + i, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap() != null);
+        }
+        shadowOf((android.net.ConnectivityManager) phone.screen().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        phone.item("Program_list", 12);
+        phone.button("Cancel");
+        phone.waitSeconds(1);
+        phone.item("Program_list", 0);
+        phone.button("OK");
+        m.start();
+        assertTrue(phone.waitFor(5, () -> phone.screen() instanceof Run_Manual));
     }
 
     @Test
